@@ -1,0 +1,6 @@
+package alvivel.environment.process;
+
+public abstract class CPU
+  {
+	public abstract double getIdleCPU();
+  }

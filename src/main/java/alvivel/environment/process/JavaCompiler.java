@@ -1,0 +1,4 @@
+package alvivel.environment.process;
+
+public class JavaCompiler {
+}

@@ -1,0 +1,941 @@
+package alvivel.environment.process;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.StringTokenizer;
+
+import alvivel.exception.CompilationException;
+import alvivel.exception.InvalidSourceFileException;
+import alvivel.exception.NodeDownException;
+import alvivel.exception.UnknownOSException;
+import alvivel.node.LocalNodeId;
+import alvivel.node.messaging.HpfRequestMes;
+import alvivel.node.messaging.PingMessage;
+import alvivel.node.messaging.ReplyHpfReqMes;
+import alvivel.node.messaging.ReplyToPingMessage;
+import alvivel.socket.VishwaSocket;
+import alvivel.task.ApplicationClassLoader;
+
+/**
+ * Class to communicate with the underlying operating system
+ */
+public class VishwaProcess implements Commands
+{
+    // Directory where the programs are supposed to be compiled
+    static String dir = System.getProperty("user.home")+File.separator;
+    
+    final public static boolean PERF = false;
+    
+    // Hashtable for holding the executables in order to prevent multiple compilation
+    static Hashtable repository = new Hashtable();
+    
+    public static boolean ANALYSE = true;
+    public static String ANALYZER ="";
+    
+    //////////////////////////////////////////////////////////////////
+    // Constants for VishwaProcess
+    //////////////////////////////////////////////////////////////////
+    
+    // Delay that is waited between the command execution and checking for the output from the process.
+    public static final long PING_DELAY = 30;
+    // Delay waited for the HPF algorithm to be finished
+    public static final long HPF_DELAY = 500;
+    // Delay waited to wait before the compilation is finished
+    public static final long COMPILE_DELAY = 1000;
+    // Delay waited for the application to run
+    public static final long RUN_DELAY = 1000;
+    
+    public static double cpu = 0.6 ;
+    public static double mem = 0.4;
+    
+    /**
+     * Sets the working directory to be something other than the Home Directory.
+     */
+    public static void setDirectory(String directory)
+    {
+        dir = directory;
+    }
+    
+    //////////////////////////////////////////////////////////////////
+    // End VishwaProcess Constants
+    //////////////////////////////////////////////////////////////////
+    
+    /**
+     * Returns the OS as a String.
+     * @return the value of the {@code os.name} system property.
+     */
+    static String getOS()
+    {
+        return System.getProperty("os.name");
+    }
+
+
+    public static String compileAndRun(String sourceFile, String compilerOptions, String args)
+    throws InvalidSourceFileException, CompilationException
+    {
+        int indexDot = sourceFile.indexOf(".");
+        if (indexDot < 0)
+        {
+            throw new InvalidSourceFileException();
+        }
+        String ext = sourceFile.substring(indexDot);
+        if (!ext.equals(".c")&&!ext.equals(".cpp"))
+        {
+            String arg[] = args.split(" ");
+            String argv[]= new String[arg.length];
+            int j = 0;
+            for (int index = 0; index < arg.length; index++)
+            {
+                if (arg[index]!=null && !arg[index].equals(""))
+                    argv[j++] = arg[index];
+            }
+            String finalargs[]= new String[j];
+            for (int k=0; k<j; k++)
+            {
+                finalargs[k] = argv[k];
+            }
+            compileAndRun(sourceFile, finalargs);
+            return null;
+            // JAVA
+        }
+        String result = "";
+        if (repository.get(sourceFile) == null)
+        {
+            String bin = compile(sourceFile, ext, compilerOptions);
+            if (bin==null)
+            {
+                System.out.println("Compile error **");
+                throw new CompilationException();
+            }
+            SrcBin sb = new SrcBin(sourceFile);
+            sb.setBinary(bin);
+            repository.put(sourceFile, sb);
+        }
+        result = executeBin(((SrcBin)repository.get(sourceFile)).getBinary(), args);
+        return result;
+    }
+
+    /**
+     * Loads the application {@link Class} from the working directory and invokes its main method.
+     * @param sourceFile name of the file
+     * @param args arguments to be passed to the application
+     */
+    public static void compileAndRun(String sourceFile, String[] args)
+    {
+        ClassLoader cl = null;
+        cl = Thread.currentThread().getContextClassLoader();
+// Create new class loader
+        ApplicationClassLoader acl = new ApplicationClassLoader(dir);
+// Load Class of application module
+        Class klass = null;
+        try
+        {
+            klass = acl.loadClass(sourceFile.substring(0,sourceFile.indexOf(".")));
+        }
+        catch (ClassNotFoundException ex)
+        {
+            ex.printStackTrace();
+        }
+// Get main Method
+        Method m = null;
+        String[] str = new String[1];
+        Class[] klasses = new Class[args.length];
+        if (System.getProperty("java.version").startsWith("1.4"))
+        {
+            for (int zz=0;zz<args.length;zz++)
+		klasses[zz] = args[zz].getClass();
+        }
+        try
+        {
+            if (System.getProperty("java.version").startsWith("1.4"))
+            {
+                m = klass.getMethod("main", klasses);
+            }
+            else
+            {
+                m = klass.getMethod("main", args.getClass());
+            }
+        }
+        catch (SecurityException ex)
+        {
+            ex.printStackTrace();
+        }
+        catch (NoSuchMethodException ex)
+        {
+            ex.printStackTrace();
+        }
+        try
+        {
+// Invoke main method
+// Provide application arguments
+            try
+            {
+                if (System.getProperty("java.version").startsWith("1.4"))
+                {
+                    m.invoke(klass.newInstance(),args);
+                }
+                else
+                {
+                    m.invoke(null, new Object[]{args});
+                }
+            }
+            catch (IllegalArgumentException ex)
+            {
+                ex.printStackTrace();
+            }
+            catch (InstantiationException ex)
+            {
+                ex.printStackTrace();
+            }
+            catch (InvocationTargetException ex)
+            {
+                ex.printStackTrace();
+            }
+            catch (IllegalAccessException ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+        catch (IllegalArgumentException ex)
+        {
+            ex.printStackTrace();
+        }
+// Reset class loader of current thread
+        Thread.currentThread().setContextClassLoader(cl);
+    }
+
+    public static String executeBin(String binaryFile, String args)
+    {
+        try
+        {
+            String osName = getOS();
+            List<String> cmd = new ArrayList<String>();
+
+            if (osName.equals("Linux"))
+            {
+                cmd.add(binaryFile);
+            }
+            else if (osName.startsWith("Windows"))
+            {
+                if (osName.equals("Windows NT") || osName.equals("Windows XP") || osName.equals("Windows 2003"))
+                {
+                    cmd.add(binaryFile);
+                }
+                else if (osName.equals("Windows 95") || osName.equals("Windows 98") || osName.equals("Windows ME"))
+                {
+                    cmd.add(binaryFile);
+                }
+                else // Cannot recognize Windows OS
+                {
+                    throw new IOException();
+                }
+            }
+            else  // Cannot recognize non-Windows OS
+            {
+                System.out.println("OS is :"+osName);
+                return null;
+            }
+
+            String str = "";
+            if (args != null)
+            {
+                StringTokenizer st = new StringTokenizer(args);
+                while (st.hasMoreTokens())
+                {
+                    cmd.add(st.nextToken());
+                }
+            }
+
+// executing the binary
+            str = execute(cmd.toArray(new String[cmd.size()]), RUN_DELAY);
+            return str;
+        }
+        catch (java.io.IOException ex)
+        {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    public static int ping(String host)
+    {
+        try
+        {
+            String osName = getOS();
+
+            String cmd = "";
+            if (host.equals("127.0.0.1"))
+            {
+                System.out.println("Why did this come again??");
+                return 0;
+            }
+
+            String hostIP = host;
+
+            if (osName.equals("Linux"))
+            {
+                cmd = "ping -R -c 1 "+hostIP;
+            }
+            else if (osName.startsWith("Windows"))
+            {
+                if (osName.equals("Windows NT") || osName.equals("Windows XP") || osName.equals("Windows 2003"))
+                {
+                    cmd = "cmd /C ping -r 9 "+hostIP;
+                }
+                else if (osName.equals("Windows 95") || osName.equals("Windows 98") || osName.equals("Windows ME"))
+                {
+                    cmd = "cmd /C ping -r 9 "+hostIP;
+                }
+            }
+            else
+            {
+                System.out.println("OS is :"+osName);
+                throw new UnknownOSException(osName);
+            }
+
+            String result = "";
+            while (result.equals(""))
+            {
+                result=execute(cmd, PING_DELAY);
+            }
+            int hops = getHops(result, hostIP, osName);
+            return hops;
+        }
+        catch(Throwable t)
+        {
+            t.printStackTrace();
+        }
+        return -1;
+    }
+
+
+    /**
+     * Find the Hpf From Operating System
+     */
+    public static double getHpf(double memFrac, double cpuFrac)
+    {
+        double hpf=0.0;
+        double freeMemPercent=0.0;
+        double freeCPUPercent=0.0;
+
+
+        try
+        {
+// Finding out the details about the OS
+            String osName = getOS();
+
+            String cmd = "";
+
+            if (osName.equals("Linux"))
+            {
+                cmd = "top -n 1 -b";
+            }
+            String result = execute(cmd, HPF_DELAY);
+            freeCPUPercent = getFreeCPUPercent(result, osName);
+            freeMemPercent = getFreeMemPercent(result, osName);
+
+            if (freeMemPercent!=0.0 && freeCPUPercent!=0.0)
+            {
+                hpf = freeMemPercent * memFrac + freeCPUPercent * cpuFrac;
+            }
+            return hpf;
+        }
+        catch(Exception e)
+        {
+            return hpf;
+        }
+    }
+    
+    public static double getHPF()
+    {
+    	return getHPF(mem, cpu);
+    }
+    
+    /**
+     * Find the Hpf From Operating System
+     */
+    public static double getHPF(double memFrac, double cpuFrac)
+    {
+        double hpf=0.0;
+        double freeMemPercent=0.0;
+        double freeCPUPercent=0.0;
+        try
+        {
+// Finding out the details about the OS
+            String osName = getOS();
+
+            String cmdMemory = "";
+            String cmdCPU = "";
+
+            if (osName.equals("Linux"))
+            {
+                cmdMemory = "cat /proc/meminfo";
+                cmdCPU = "cat /proc/stat";
+            }
+            else if (osName.startsWith("Windows") )
+            {
+                if (osName.equals("Windows NT"))
+// Program not supported yet for Windows NT
+                {
+                    return hpf;
+                }
+                else if (osName.equals("Windows XP") || osName.equals("Windows 2003"))
+                {
+                    cmdMemory = "cmd /C .\\vishwa\\environment\\process\\memcheck.exe";
+                    cmdCPU = "cmd /C cls";
+                }
+                else if (osName.equals("Windows 95") || osName.equals("Windows 98") || osName.equals("Windows ME"))
+                {
+                    cmdMemory = "cmd /C .\\vishwa\\environment\\process\\memcheck.exe";
+                    cmdCPU = "cmd /C cls";
+                }
+            }
+            else
+            {
+                System.out.println("Bad OS is :"+osName);
+                return hpf;
+            }
+
+            String resultMemory = execute(cmdMemory, HPF_DELAY);
+            freeMemPercent = getFreeMemPercentage(resultMemory, osName);
+            String resultCPU = execute(cmdCPU, HPF_DELAY);
+            freeCPUPercent = getFreeCPUPercentage(resultCPU, osName);
+            if (freeMemPercent!=0.0 && freeCPUPercent!=0.0)
+            {
+                hpf = freeMemPercent * memFrac + freeCPUPercent * cpuFrac;
+            }
+            return hpf;
+        }
+        catch (Exception e)
+        {
+            return hpf;
+        }
+    }
+
+    /**
+     * Analyses the result of the ping command to find the number of hops
+     */
+    private static int getHops(String pingOutput, String dstIP, String os)
+    {
+        try
+        {
+            LocalNodeId localNode = new LocalNodeId();
+            String srcIP = localNode.getLocalNodeHandle().getNodeIp();
+            int hops;
+            if (os.contains("Windows"))
+            {
+                int indexRoute = pingOutput.indexOf("Route:");
+                if (indexRoute<0)
+                {
+                    return -1;
+                }
+                int indexDstIP = pingOutput.indexOf(dstIP, indexRoute);
+                String ips = pingOutput.substring(indexRoute, indexDstIP);
+                hops = count(ips, "->");
+                return hops;
+            }
+            else if (os.equals("Linux"))
+            {
+                if (!pingOutput.contains("RR:"))
+                {
+                    return -1;
+                }
+                int indexSrc = pingOutput.indexOf(srcIP);
+                int indexDst = pingOutput.indexOf(dstIP, indexSrc);
+                String ips = pingOutput.substring(indexSrc, indexDst);
+                hops = count(ips, "\t");
+                if (hops<0)
+                {
+                    System.out.println("\n()()()()()()\n");
+                }
+                return hops;
+            }
+        }
+        catch(Exception e)
+        {
+            System.out.println("Error pinging "+dstIP+"\n");
+        }
+        return -1;
+    }
+
+
+    /**
+     * Counts the pieces a string is split into by a pattern.
+     * @param s String that has to be split.
+     * @param sub Pattern to split on.
+     * @return number of pieces otherwise -1.
+     */
+    private static int count(String s, String sub)
+    {
+        try
+        {
+            String[] splits = s.split(sub);
+            if (splits==null)
+            {
+                return -1;
+            }
+            return splits.length;
+        }
+        catch (Exception e)
+        {
+            System.out.println("Another excepion"+e);
+        }
+        return -1;
+    }
+
+    private static String removeCommas(String str)
+    {
+        String splits[] = str.split(",");
+        String merged = "";
+        for (int i=0; i<splits.length; i++)
+        {
+            merged = merged+splits[i];
+        }
+        return merged;
+    }
+
+    private static double getFreeMemPercentage(String op, String os)
+    {
+        if (op == null)
+        {
+            return 0.0;
+        }
+
+        try
+        {
+            if (os.equals("Linux"))
+            {
+                int memTotalIndex = op.indexOf("MemTotal:", 0);
+                if (memTotalIndex < 0)
+                {
+                    return -1.0;
+                }
+                int kBIndex = op.indexOf("kB", memTotalIndex+9);
+                long memTotal = Long.parseLong(op.substring(memTotalIndex+9, kBIndex).trim());
+
+                int memFreeIndex = op.indexOf("MemFree:", 0);
+                if (memFreeIndex < 0)
+                {
+                    return -1.0;
+                }
+                kBIndex = op.indexOf("kB", memFreeIndex+8);
+                long memFree =  Long.parseLong(op.substring(memFreeIndex+8, kBIndex).trim());
+
+
+                double memFreePercentage = (double)memFree/memTotal*100;
+                return memFreePercentage;
+            }
+            else if (os.contains("Windows"))
+            {
+                int phyMemIndex = op.indexOf("Physical Memory");
+                if (phyMemIndex < 0)
+                {
+                    return 0.0;
+                }
+                int TOTALIndex = op.indexOf("TOTAL:", phyMemIndex);
+                int MBIndex = op.indexOf("MB", TOTALIndex+6);
+                String totalMem = op.substring(TOTALIndex+7, MBIndex).trim();
+                int FREEIndex = op.indexOf("FREE:");
+                MBIndex = op.indexOf("MB", FREEIndex+5);
+                String freeMem = op.substring(FREEIndex+5,MBIndex).trim();
+                double totalMemory = Double.parseDouble(totalMem);
+                double freeMemory = Double.parseDouble(freeMem);
+                double freeMemPercentage = freeMemory/totalMemory*100d;
+                return freeMemPercentage;
+            }
+
+            System.out.println("Em os ?"+os);
+            return 0.0;
+        }
+        catch (Exception e)
+        {
+            return 0.0;
+        }
+    }
+
+    /**
+     * Computes the idle CPU share from /proc/stat on Linux; other systems get a fixed value.
+     */
+    private static double getFreeCPUPercentage(String op, String os)
+    {
+        if (op == null)
+        {
+            return 0.0;
+        }
+
+        if (os.equals("Linux"))
+        {
+            int cpuIndex = op.indexOf("cpu")+3;
+            int cpu0Index = op.indexOf("cpu0");
+            String cpuTimesUserHz = op.substring(cpuIndex, cpu0Index).trim();
+            String times[] =  cpuTimesUserHz.split("\\s");
+            long timeSum = 0;
+            for (int i=0; i<times.length; i++)
+            {
+                timeSum = timeSum + Long.parseLong(times[i]);
+            }
+            long idleTime = Long.parseLong(times[3]);
+
+            double cpuFreePercentage = (double)idleTime/timeSum*100;
+            return cpuFreePercentage;
+        }
+        else if (os.equals("Windows XP") || os.equals("Windows 2003"))
+        {
+            return 70.0;
+        }
+        return 70.0;
+    }
+
+    public static String compile(String src, String ext, String options)
+    {
+        try
+        {
+            String osName = getOS();
+
+            if (!osName.equals("Linux") && !osName.startsWith("Windows"))  // Cannot recognize non-Windows OS
+            {
+                System.out.println("OS is :"+osName);
+                return null;
+            }
+
+            String bin = null;
+            String res = "";
+            if (ext.equals(".c"))
+            {
+                if (osName.equals("Linux"))
+                {
+                    bin = dir+src.substring(0,src.indexOf("."))+".cout";
+                    String[] cmd = {"gcc", "-lm", dir+src, "-o", bin};
+                    System.out.println("CMD gcc -lm "+dir+src+" -o "+bin);
+                    res = execute(cmd, COMPILE_DELAY);
+                }
+            }
+            else if (ext.equals(".cc") ||  ext.equals(".cpp"))
+            {
+                bin = dir+ src.substring(0,src.indexOf(".")) + ".cppout";
+                String[] cmd = {"g++", dir+src, "-o", bin};
+                res = execute(cmd, COMPILE_DELAY);
+            }
+            else if (ext.equals(".java"))
+            {
+                bin = "java -classpath \""+options+"\"" + System.getProperty("path.separator")+"\""+ dir+"\" "+src.substring(0,src.indexOf("."));
+                String[] cmd = {"javac", "-classpath", options, "-d", dir, dir+src};
+                res = execute(cmd, COMPILE_DELAY);
+            }
+
+            if (!res.equals("$"))
+            {
+                return null;
+            }
+
+            return bin;
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Handles streams for compiling/ executing programs of all other languages
+     * @param command
+     * @param delay Delay to  sleep before it checks if the result is available
+     * @return The output from the STDERR stream if present, else the one from the
+     * STDOUT stream.
+     */
+    public static String execute(String command, long delay)
+    {
+        StringTokenizer st = new StringTokenizer(command);
+        String[] cmdarray = new String[st.countTokens()];
+        for (int i = 0; i < cmdarray.length; i++)
+        {
+            cmdarray[i] = st.nextToken();
+        }
+        return execute(cmdarray, delay);
+    }
+
+    private static String execute(String[] command, long delay)
+    {
+        Runtime rt = Runtime.getRuntime();
+
+        StreamSink errorSink = null;
+        StreamSink outputSink = null;
+
+        Process proc = null;
+        try
+        {
+            proc = rt.exec(command);
+        }
+        catch (IOException ex)
+        {
+            System.out.print("\r:P");
+        }
+        InputStream errs = proc.getErrorStream();
+        errorSink = new StreamSink(errs, "ERROR");
+        InputStream outs = proc.getInputStream();
+        outputSink = new StreamSink(outs, "OUTPUT");
+
+        errorSink.start();
+        outputSink.start();
+
+        try
+        {
+            Thread.sleep(delay);
+        }
+        catch (InterruptedException ex)
+        {
+            ex.printStackTrace();
+        }
+
+        int exitVal = 0;
+        try
+        {
+            exitVal = proc.waitFor();
+        }
+        catch (InterruptedException ex)
+        {
+        }
+        String s = new String("");
+
+        if (exitVal!=0 && !errorSink.toString().equals("$"))
+        {
+            s= errorSink.toString();
+        }
+        else
+        {
+            s = outputSink.toString();
+        }
+        outputSink.close();
+        errorSink.close();
+
+        try
+        {
+            proc.getOutputStream().close();
+        }
+        catch (IOException ex)
+        {
+            System.out.print("\r:P");
+        }
+        return s;
+    }
+
+
+    /**
+     * Checks case-insensitively whether a string contains a substring.
+     */
+    public static boolean newcontains(String str, String substr)
+    {
+        int strlength = str.length();
+        int sublength = substr.length();
+        if (strlength < sublength)
+        {
+            return false;
+        }
+        for (int i=0; i<=strlength-sublength; i++)
+        {
+            String temp = str.substring(i, i+sublength);
+            if (temp.equalsIgnoreCase(substr))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * Get HPF from a remote node.
+     */
+    public static double getHPF(String ip)
+    {
+        double hpf = -1;
+        VishwaSocket vs = null;
+        ReplyHpfReqMes rpmes = null;
+        HpfRequestMes rqmes = new HpfRequestMes();
+        try
+        {
+            vs = new VishwaSocket(ip, 15001);
+            vs.send(rqmes);
+            rpmes = (ReplyHpfReqMes) vs.receive();
+            vs.close();
+            hpf = rpmes.getHpf();
+        }
+        catch (NodeDownException nde)
+        {
+        }
+        return hpf;
+    }
+
+
+    public static boolean ping(String ip, int port)
+    {
+        boolean alive = true;
+        PingMessage pingmes = new PingMessage();
+        ReplyToPingMessage reply = null;
+
+        try
+        {
+            VishwaSocket vsoc = new VishwaSocket(ip, port);
+            vsoc.send(pingmes);
+            reply = (ReplyToPingMessage)vsoc.receive();
+        }
+        catch (NodeDownException nde)
+        {
+            alive = false;
+        }
+        return alive;
+    }
+
+    public static String getLocalHostName()
+    throws UnknownHostException
+    {
+        int exitValue=0;
+        String hostName=null;
+        Process process=null;
+
+        try
+        {
+            if (getOS().equals("Linux"))
+            {
+                process = Runtime.getRuntime().exec("hostname -i");
+            }
+            else
+            {
+                process = Runtime.getRuntime().exec("hostname");
+            }
+        }
+        catch (IOException ex)
+        {
+        }
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        try
+        {
+            while (!reader.ready())
+            {
+            }
+        }
+        catch (IOException ex)
+        {
+        }
+        try
+        {
+            hostName = reader.readLine();
+        }
+        catch (IOException ex)
+        {
+        }
+        try
+        {
+            exitValue = process.waitFor();
+        }
+        catch (InterruptedException ex)
+        {
+        }
+        if (exitValue != 0)
+        {
+            throw
+            new RuntimeException("cannot read hostname");
+        }
+        try
+        {
+            reader.close();
+        }
+        catch (IOException ex)
+        {
+        }
+        try
+        {
+            process.getErrorStream().close();
+        }
+        catch (IOException ex)
+        {
+        }
+        try
+        {
+            process.getOutputStream().close();
+        }
+        catch (IOException ex)
+        {
+        }
+        if (getOS().equals("Linux"))
+        {
+            return hostName;
+        }
+        else
+        {
+            try
+            {
+                hostName = InetAddress.getLocalHost().getHostAddress();
+                if (hostName == null)
+                {
+                    System.out.println("Hostname null ");
+                }
+                return hostName;
+            }
+            catch (UnknownHostException ex)
+            {
+                throw ex;
+            }
+        }
+    }
+    
+    
+    
+    private static double getFreeMemPercent(String result, String osName)
+    {
+        if (result==null)
+        {
+            return 0.0;
+        }
+        
+        int index  = result.indexOf("Mem:");
+        if (index < 0)
+        {
+            return 0.0;
+        }
+        int tindex = result.indexOf("total",index);
+        int uindex = result.indexOf("used,");
+        int findex = result.indexOf("free");
+        String tmemStr = result.substring(index+4, tindex-2).trim();
+        String fmemStr = result.substring(uindex+5, findex-2).trim();
+        System.out.println("Free memory "+fmemStr+" total Memory"+tmemStr);
+        double tmem = Double.parseDouble(tmemStr);
+        double fmem = Double.parseDouble(fmemStr);
+        return fmem/tmem*100.0;
+    }
+    
+    private static double getFreeCPUPercent(String result, String osName)
+    {
+        if (result==null)
+        {
+            return 0.0;
+        }
+        
+        int index  = result.indexOf("Cpu");
+        if (index < 0)
+        {
+            index = result.indexOf("CPU");
+            if (index < 0)
+            {
+                return 0.0;
+            }
+        }
+        int colIndex = result.indexOf(":", index);
+        int usindex = result.indexOf("us", colIndex);
+        String fcpuStr = result.substring(colIndex+1, usindex-2).trim();
+        System.out.println("Free cpu" +fcpuStr);
+        double fcpu = Double.parseDouble(fcpuStr);
+        return fcpu;
+    }
+    
+}

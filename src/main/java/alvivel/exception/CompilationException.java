@@ -1,0 +1,4 @@
+package alvivel.exception;
+
+public class CompilationException extends Exception {
+}

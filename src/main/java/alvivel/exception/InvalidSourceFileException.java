@@ -1,0 +1,6 @@
+package alvivel.exception;
+
+public class InvalidSourceFileException extends VishwaException {
+
+
+}

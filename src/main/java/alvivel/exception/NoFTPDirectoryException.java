@@ -1,0 +1,5 @@
+package alvivel.exception;
+
+public class NoFTPDirectoryException extends VishwaException {
+
+}

@@ -1,0 +1,16 @@
+package alvivel.gdp.exception;
+
+import alvivel.gdp.GDPId;
+
+public class GDPCloseException extends RuntimeException {
+	
+	GDPId gdpid = null;
+	
+	/**
+	 * The id is kept in a package-private field with no getter; getMessage() returns null because
+	 * no message is passed to the superclass.
+	 */
+	public GDPCloseException(GDPId gdpId){
+		this.gdpid = gdpId;
+		}
+	}

@@ -1,0 +1,17 @@
+package alvivel.messaging;
+
+/**
+ * Request object to ZonalServer.
+ * 
+ */
+
+public class ReqToZonalServer extends Message {
+
+    /**
+     * ReqToZonalServer.
+     */
+    public ReqToZonalServer() {
+
+    }
+
+}
