@@ -49,11 +49,14 @@ public class SubTaskInfoTable
 	}
 	
 	/**
-	 * The id must already be in the table. Sets status 5 and TERMINATED together.
+	 * An id no longer in the table is ignored. Sets status 5 and TERMINATED together.
 	 */
 	public synchronized void addResult(SubTaskId sid,Result result)
 	{
 		SubTaskInfo sinfo=(SubTaskInfo)table.get(sid);
+		
+		if(sinfo==null)
+			return;
 		
 		sinfo.setResult(result);
 		

@@ -51,7 +51,7 @@ public class FtpClient implements FTP {
                                dataSock = new Socket(servHost,FTPDATAPORT);
                                break;
                        }catch(ConnectException ce){
-                               continue;
+                               Thread.sleep(500);
                        }
                }
                oos = new ObjectOutputStream(sock.getOutputStream());
@@ -181,7 +181,7 @@ public class FtpClient implements FTP {
           while (i < noOfBytes){
                    buf = new byte[FTPBUFSIZE];
                    int readBytes = dis.read(buf,0,buf.length);
-                   if(readBytes==-1)continue;
+                   if(readBytes==-1)return false;
                    fos.write(buf,0,readBytes);
                    i = i + readBytes;
           }
@@ -214,23 +214,23 @@ public class FtpClient implements FTP {
          */
         public boolean putFile(String localFileName,String remoteFileName){
          try {
+                //Get file from local directory
+                File file=null;
+                if((localFileName.startsWith(File.separator))|| (localFileName.contains(":\\")))
+                             file=new File(localFileName);
+                else
+                             file=new File(directory+localFileName);
+                fis=new FileInputStream(file);
                 String command=new String("put");
                 oos.writeObject(command);
                 String ok=(String)ois.readObject();
                 if(!ok.equals("OK"))return false;
                 try{
                         oos.writeObject(remoteFileName);
-                        //Get file from local directory
-                        File file=null;
-                        if((localFileName.startsWith(File.separator))|| (localFileName.contains(":\\")))
-                                     file=new File(localFileName);
-                        else
-                                     file=new File(directory+localFileName);
 
                         /* Returned value of no of bytes can be two type because
                          * out put streams file length returns long. So fetch value in type of long*/
                         long noOfBytes=file.length();
-                        fis=new FileInputStream(file);
                         oos.writeObject(new Long(noOfBytes));
                         boolean flag=uploadFile(noOfBytes);
                         fis.close();
@@ -259,7 +259,7 @@ public class FtpClient implements FTP {
          while (i < noOfBytes){
                 buf = new byte[FTPBUFSIZE];
                 int writtenBytes=fis.read(buf,0,buf.length);
-                if(writtenBytes < 0)continue; //file reading fully write to stream
+                if(writtenBytes < 0)throw new FileTransferInterruptedException(); //file ended early
                 dos.write(buf,0,writtenBytes);
                 i = i + writtenBytes;
 

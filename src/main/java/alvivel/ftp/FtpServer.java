@@ -3,6 +3,8 @@ package alvivel.ftp;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The <code><em>FtpServer</em></code> class accepts client connections and
@@ -45,9 +47,17 @@ public synchronized boolean  getFlag(){
    try{
        ServerSocket cmdServ=new ServerSocket(FTPCMDPORT,20);
        ServerSocket dataServ=new ServerSocket(FTPDATAPORT,20);
+       List<Socket> dataSocks=new ArrayList<Socket>();
        while(getFlag()){//Wait for client connection
            cmdSock=cmdServ.accept();//start FTP at this port
-           dataSock=dataServ.accept();// data transfer will take place at this port
+           dataSock=null;
+           while(dataSock==null){//pair with the first data connection from the same host
+               for(int i=0;dataSock==null&&i<dataSocks.size();i++)
+                   if(dataSocks.get(i).getInetAddress().equals(cmdSock.getInetAddress()))
+                       dataSock=dataSocks.remove(i);
+               if(dataSock==null)
+                   dataSocks.add(dataServ.accept());// data transfer will take place at this port
+           }
            FtpServerThread ftpThread=new FtpServerThread(cmdSock,dataSock,directory);
            yield();
       }//while

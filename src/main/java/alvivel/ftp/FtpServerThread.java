@@ -172,7 +172,7 @@ public class FtpServerThread extends Thread implements FTP {
          while (i < noOfBytes){
                 buf = new byte[FTPBUFSIZE];
                 int writtenBytes=fis.read(buf,0,buf.length);
-                if(writtenBytes < 0)continue; //file reading fully write to stream
+                if(writtenBytes < 0)throw new FileTransferInterruptedException(); //file ended early
                 dos.write(buf,0,writtenBytes);
                 i = i + writtenBytes;
          }
@@ -192,7 +192,7 @@ private boolean downloadFile(long noOfBytes) throws FTPConnectionCloseException 
      while (i < noOfBytes){
                 buf = new byte[FTPBUFSIZE];
                 int readBytes = dis.read(buf,0,buf.length);
-                if(readBytes==-1)continue;
+                if(readBytes==-1)return false;
                 fos.write(buf,0,readBytes);
                 i = i + readBytes;
      }

@@ -186,4 +186,8 @@ public class ZonalServer {
 		op.start();
 	}
 
+	public static void main(String[] args) {
+		new ZonalServer();
+	}
+
 }

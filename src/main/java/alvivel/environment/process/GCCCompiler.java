@@ -21,11 +21,11 @@ public class GCCCompiler extends CCompiler implements Commands
 	  String cmd = " ";
 	  if (ext.equals(".c"))
 		{
-		  cmd = cmd + "gcc -lm " + dir + src + " -o " + bin;
+		  cmd = cmd + "gcc " + (options == null ? "" : options) + " " + dir + src + " -o " + bin + " -lm";
 		}
 	  else
 		{
-		  cmd = cmd + "g++ -lm " + dir + src + " -o " + bin;
+		  cmd = cmd + "g++ " + (options == null ? "" : options) + " " + dir + src + " -o " + bin + " -lm";
 		}
 	  System.out.println("CMD " + cmd);
 	  res = VishwaProcess.execute(cmd, COMPILE_DELAY);

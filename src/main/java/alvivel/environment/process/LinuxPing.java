@@ -1,25 +1,24 @@
 package alvivel.environment.process;
 
-import alvivel.node.LocalNodeId;
-
 public class LinuxPing extends Ping implements Commands
   {
 
-  private final String cmd = "ping -R -c 1 ";
+  private final String cmd = "ping -n -R -c 1 ";
   private long PING_DELAY = 30;
-  private String ip;
 
+  /**
+   * Reads the hop count from the output of ping -R: the addresses recorded before the
+   * destination's first one, 0 for this host itself, -1 without a route record.
+   */
   protected int getHops()
 	{
-	  if (!pingOutput.contains("RR:"))
+	  int indexRR = pingOutput.indexOf("RR:");
+	  if (indexRR < 0)
 		  return -1;
-	  LocalNodeId localnode = new LocalNodeId();
-	  String srcIP = localnode.getLocalNodeHandle().getNodeIp();
-	  int indexSrc = pingOutput.indexOf(srcIP);
-	  int indexDst = pingOutput.indexOf(ip, indexSrc);
-	  String ips = pingOutput.substring(indexSrc, indexDst);
-	  hops = count(ips, "\t");
-	  pingOutput = "";
+	  String dstIP = pingOutput.substring(pingOutput.indexOf("(") + 1, pingOutput.indexOf(")"));
+	  int indexDst = pingOutput.indexOf("\t" + dstIP + "\n", indexRR);
+	  String ips = pingOutput.substring(indexRR + 3, indexDst).trim();
+	  hops = ips.equals("") ? 0 : count(ips, "\t");
 	  return hops;
 	}
 
@@ -29,8 +28,8 @@ public class LinuxPing extends Ping implements Commands
 		{
 		  return -1;
 		}
-	  this.ip = ip;
 	  String command = cmd + ip;
+	  pingOutput = "";
 	  while (pingOutput.equals(""))
 		{
 		  pingOutput = VishwaProcess.execute(command, PING_DELAY);
