@@ -1,0 +1,35 @@
+package alvivel.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+import alvivel.exception.NodeDownException;
+import alvivel.messaging.ReqToZonalServer;
+
+public class VishwaSocketTest {
+
+    @Test(timeout = 10000)
+    public void senderIsThePeerAndEndOfStreamIsNodeDown() throws Exception {
+	ServerSocket server = new ServerSocket(0);
+	VishwaSocket client = new VishwaSocket("127.0.0.1", server.getLocalPort());
+	VishwaSocket accepted = new VishwaSocket(server.accept());
+	client.send(new ReqToZonalServer());
+	assertEquals("127.0.0.1", accepted.receive().getSender());
+	client.close();
+	try {
+	    accepted.receive();
+	    fail();
+	} catch (NodeDownException e) {
+	}
+	server.close();
+	try {
+	    new VishwaSocket("127.0.0.1", server.getLocalPort());
+	    fail();
+	} catch (NodeDownException e) {
+	}
+    }
+}
