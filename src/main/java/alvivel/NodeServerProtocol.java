@@ -18,6 +18,7 @@ import alvivel.environment.id.NodeHandle;
 import alvivel.environment.id.SubTaskId;
 import alvivel.environment.id.VishwaId;
 import alvivel.environment.process.NetworkClassLoader;
+import alvivel.environment.process.VishwaProcess;
 import alvivel.exception.NodeDownException;
 import alvivel.gdp.GDPServerStore;
 import alvivel.gdp.GDPStore;
@@ -59,6 +60,7 @@ import alvivel.node.SubTaskInfo;
 import alvivel.node.TaskInfo;
 import alvivel.node.messaging.LeafSetMes;
 import alvivel.node.messaging.RemoteBroadCastMessageFromSource;
+import alvivel.node.messaging.ReplyHpfReqMes;
 import alvivel.node.messaging.ReplyToPingMessage;
 import alvivel.node.messaging.ReqLeafSetMes;
 import alvivel.node.messaging.ReqRoutingTableEntryMes;
@@ -184,6 +186,15 @@ public class NodeServerProtocol extends ServerProtocol{
         		return;
         	}
         	
+        }
+        else if(mesType.equals("alvivel.node.messaging.HpfRequestMes"))
+        {
+        	try{
+        		send(new ReplyHpfReqMes(VishwaProcess.getHPF()));
+        	}catch(NodeDownException nde)
+        	{
+        		return;
+        	}
         }
         else if(mesType.equals("alvivel.routing.messaging.RoutingMessage"))
         {
@@ -429,6 +440,7 @@ public class NodeServerProtocol extends ServerProtocol{
         	if(leafset==null)
         	{
         		System.out.println("Some thing went wrong......");
+        		try{send(new LeafSetMes(new Vector()));}catch(NodeDownException nde){}
         		return;
         	}
         	LeafSetMes reply=new LeafSetMes(leafset.getLeafSet());
@@ -449,6 +461,7 @@ public class NodeServerProtocol extends ServerProtocol{
         	if(routingTable==null)
         	{
         		System.out.println("Some thing went wrong.....in ReqRoutingTableEntryMes");
+        		try{send(new RoutingTableEntryMes(new Vector()));}catch(NodeDownException nde){}
         		return ;
         	}
         	RoutingTableEntryMes reply=new RoutingTableEntryMes(routingTable.getEntry(match,col));
@@ -1110,6 +1123,8 @@ public class NodeServerProtocol extends ServerProtocol{
         	structrueLayerManager.removeStructureLayer(taskId);
         	Hashtable table=reqmes.getTree();
         	Vector nlist=(Vector)table.get(localNodeHandle);
+        	if(nlist==null)
+        		return;
         	table.remove(localNodeHandle);
         	reqmes.setTree(table);
         	for(int i=0;i<nlist.size();i++)
@@ -1293,6 +1308,8 @@ public class NodeServerProtocol extends ServerProtocol{
         		{
         			manager.addExtraNodeList(taskId,v);
         			TaskInfo tinfo=manager.getTaskInfo(taskId);
+        			if(tinfo==null)
+        				return;
         			flag=1;
         			/*
 		    		 * have removed the node from the vector. checking the case whether this particular node need to removed or not.
@@ -1314,6 +1331,8 @@ public class NodeServerProtocol extends ServerProtocol{
         			 * this case, have to disable the node selection algorithm
         			 */
         			TaskInfo tinfo=manager.getTaskInfo(taskId);
+        			if(tinfo==null)
+        				return;
         			tinfo.setNodeSelectionAlgorithm(false);
         			if(manager.scheduleNextSubTask(taskId)==1){
         				flag=1;
@@ -1406,6 +1425,8 @@ public class NodeServerProtocol extends ServerProtocol{
         	ReplicateTaskInfoMes taskInfomes=(ReplicateTaskInfoMes)mes;
         	TaskManager manager=TaskManager.getInstance();
         	TaskInfo tinfo=taskInfomes.getTaskInfo();
+        	if(tinfo==null)
+        		return;
         	tinfo.setNodeSelectionAlgorithm(false);
         	manager.addTaskInfo(taskInfomes.getTaskId(),tinfo);
         }
