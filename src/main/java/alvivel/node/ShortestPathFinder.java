@@ -130,8 +130,8 @@ public class ShortestPathFinder
 				NodeHandle nh = (NodeHandle)e.nextElement();
 				int value = ((Integer)ht.get(nh)).intValue();
 				// Neighbour keys are turned into indexes with myEquals, not with the table's own
-				// lookup.
-				if(dist[t] + value < dist[indexOf(nh)])
+				// lookup; a neighbour with no row of its own is skipped.
+				if(indexOf(nh) != -1 && dist[t] + value < dist[indexOf(nh)])
 				{
 					dist[indexOf(nh)] = dist[t] + value;
 					prev[indexOf(nh)] = t;

@@ -153,7 +153,7 @@ public class AdjacencyTable implements Serializable{
 				Enumeration e1 = ht.keys();			
 				while(e1.hasMoreElements()){
 					NodeHandle nh = (NodeHandle)e1.nextElement();
-					System.out.print(nh.getNodeIp()+"     "+((Integer)ht.get(nh)).intValue());
+					System.out.print(nh.getNodeIp()+"     "+((Integer)ht.get(nh)).intValue()+"     ");
 					column++;			
 				}
 			}

@@ -15,7 +15,10 @@ public class Options extends Thread{
 		while(true){						
 			try{
 				// Input that fails to parse leaves option at its last value.
-				option = Integer.parseInt(input.readLine());							
+				String line = input.readLine();
+				if(line==null)
+					return;
+				option = Integer.parseInt(line);							
 			}
 			catch(Exception e){
 				

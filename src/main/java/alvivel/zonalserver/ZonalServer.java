@@ -64,13 +64,13 @@ public class ZonalServer {
 				reply = (ReplyToZonalServer) vsocket.receive();
 				vsocket.close();
 
+				zonalservers.add(reply.getZonalServerSet());
+				System.out.println("zonalservers are" + zonalservers.size());
 			} catch (NodeDownException nde) {
+				System.out.println("Zonal server " + zonalSerId + " is down");
 			} catch (UnknownHostException e) {
 				System.out.println(e.getMessage());
 			}
-
-			zonalservers.add(reply.getZonalServerSet());
-			System.out.println("zonalservers are" + zonalservers.size());
 
 		}
 

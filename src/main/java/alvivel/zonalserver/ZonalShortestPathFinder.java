@@ -67,8 +67,8 @@ public class ZonalShortestPathFinder
 	 */
 	public Hashtable runFinder()
 	{
-		// Arrays are sized by the key count, so the local handle and every neighbour handle must
-		// also be table keys. Otherwise indexOf gives -1 and the array access throws.
+		// Arrays are sized by the key count, so the local handle must also be a table key; a
+		// neighbour handle that is no key (indexOf gives -1) is skipped.
 		int n=table.size();
 		int[] dist=new int[n];
 		int[] prev=new int[n];
@@ -108,7 +108,7 @@ public class ZonalShortestPathFinder
 				int value=((Integer)ht.get(nh)).intValue();
 				// For example, dist[t]=3 and a link of 2 lower a neighbour from 7 to 5, and t
 				// becomes its parent.
-				if(dist[t]+value<dist[indexOf(nh)])
+				if(indexOf(nh)!=-1 && dist[t]+value<dist[indexOf(nh)])
 				{
 					dist[indexOf(nh)]=dist[t]+value;
 					prev[indexOf(nh)]=t;
