@@ -63,15 +63,19 @@ public class ProbeEchoManager{
 	/**
 	 * A repeat probe from the same initiator is ignored, so the first collector and its source are
 	 * kept.
+	 * @return true when this call created the collector
 	 */
-	public synchronized void addNewProbeEcho(NodeHandle nh,int c,NodeHandle source){
+	public synchronized boolean addNewProbeEcho(NodeHandle nh,int c,NodeHandle source){
+		boolean added = false;
 		if(maper.get(nh)==null){
 			maper.put(nh,new EchoCollector(c,nh,source));
 			incrementCounter();
+			added = true;
 		}
 		// createMonitor starts a Monitor only when none is registered.
 		if(getCountStatus()!=0)
 			createMonitor();
+		return added;
 	}	
 	/**
 	 * Returns a new Vector of the keys, unaffected by later changes to the map.

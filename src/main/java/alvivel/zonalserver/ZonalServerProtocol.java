@@ -199,7 +199,9 @@ public class ZonalServerProtocol extends ServerProtocol {
  
 			ProbeEchoManager manager = ProbeEchoManager.getInstnace();
 			
-			if ( manager.getEchoCollector( reqmes.getIntiator() ) != null ) {
+			// checks and creates the collector in one step, so of two probes that arrive at once
+			// only one goes on
+			if ( !manager.addNewProbeEcho( reqmes.getIntiator(), this.zones.getAllZonesInfo().size(), reqmes.getSource() ) ) {
 				EchoMes echomes = new EchoMes( null, reqmes.getIntiator() );
 				try {
 					VishwaSocket vs = new VishwaSocket( reqmes.getSource().getNodeIp(), this.PORT );
@@ -214,8 +216,6 @@ public class ZonalServerProtocol extends ServerProtocol {
 					NodeHandle nh = new NodeHandle(new VishwaId(this.zoneId, InetAddress.getLocalHost().getHostAddress() ), 
 							InetAddress.getLocalHost().getHostAddress() );
 					ProbeMes probmes = new ProbeMes(reqmes.getIntiator(), nh);
-
-					manager.addNewProbeEcho( reqmes.getIntiator(), v.size(), reqmes.getSource() );
 
 					VishwaSocket vsocket = null;
 					
