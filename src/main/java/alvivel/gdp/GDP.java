@@ -150,7 +150,7 @@ public class GDP {
     	Hashtable localGDPStore = localStore.get(tid);
     	
     	GDP gdp = (GDP) (GDP) localGDPStore.get(pipeName);
-        return gdp.getWriteBuffer();
+        return gdp == null ? null : gdp.getWriteBuffer();
 
     }
 
@@ -242,7 +242,7 @@ public class GDP {
     			GDPReadReply reply = (GDPReadReply) vsoc.receive();
     			vsoc.close();
 
-    			byte[] buf = reply.getBytes().clone();
+    			byte[] buf = reply.getBytes();
     			if(buf == null) {
 
     				throw new GDPReadException(getID());

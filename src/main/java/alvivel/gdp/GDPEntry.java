@@ -10,6 +10,7 @@ public class GDPEntry implements Serializable {
 	private GDPBuffer[] writeBuffer = null;
 	private boolean recreated = false;
 	private boolean replica = false;
+	private int closed = 0;
 
 	public GDPEntry(GDPId pipeId) {
 		gdpId = pipeId;
@@ -25,7 +26,7 @@ public class GDPEntry implements Serializable {
 	}
 
 	public void writeBytes(byte[] buf, String owner) {
-		if (end[0].equals(owner)){
+		if (owner.equals(end[0])){
 			writeBuffer[0] = new GDPBuffer();
 			writeBuffer[0].putBytes(buf);
 		}
@@ -37,26 +38,28 @@ public class GDPEntry implements Serializable {
 
 	public byte[] getBytes(String owner) {
 
-		if (end[0].equals(owner)) {
+		if (owner.equals(end[0])) {
 
-			return writeBuffer[0].getBytes();
+			return writeBuffer[0] == null ? null : writeBuffer[0].getBytes();
 		} else {
-			return writeBuffer[1].getBytes();
+			return writeBuffer[1] == null ? null : writeBuffer[1].getBytes();
 		}
 	}
 
 	public byte[] getBytesOfOther(String owner) {
 
-		if (end[0].equals(owner)) {
+		if (owner.equals(end[0])) {
 
-			return writeBuffer[1].getBytes();
+			return writeBuffer[1] == null ? null : writeBuffer[1].getBytes();
 		} else {
-			return writeBuffer[0].getBytes();
+			return writeBuffer[0] == null ? null : writeBuffer[0].getBytes();
 		}
 	}
 
 	public void setEnd(String ip) {
 
+		if (ip.equals(end[0]) || ip.equals(end[1]))
+			return;
 		if (end[0] == null) {
 			end[0] = ip;
 			System.out.println("set end 0 " + ip);
@@ -95,10 +98,15 @@ public class GDPEntry implements Serializable {
 	}
 
 	void resetEnd(String owner) {
-		if (end[0].equals(owner))
+		if (owner.equals(end[0]))
 			end[1] = null;
 		else if (end[1] != null && end[1].equals(owner))
 			end[0] = null;
+	}
+
+	/* true once both ends have closed */
+	boolean closeEnd() {
+		return ++closed == 2;
 	}
 
 	boolean areTwoEndsReady() {

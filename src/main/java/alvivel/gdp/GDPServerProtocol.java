@@ -127,21 +127,20 @@ public class GDPServerProtocol extends ServerProtocol{
         	synchronized(gdpStore) {
         		GDPEntry gdpe = null;
         		gdpe = gdpStore.get(gdpc.getName());        		
-        		if (gdpe != null) {        			
+        		if (gdpe != null && gdpe.closeEnd()) {
         			gdpStore.remove(gdpc.getName());
         		}
         	}
         	
         	// Call Delete        	
-        	PipeInfoDeleteMes pdm = new PipeInfoDeleteMes(mes.getSender(), taskId);
+        	PipeInfoDeleteMes pdm = new PipeInfoDeleteMes(gdpc.getName(), taskId);
         	LeafSetManagerFactory leafSetManager = LeafSetManagerFactory.getInstance();
         	LeafSet lf = leafSetManager.getLeafSet(taskId);
         	if(lf == null){
         		System.out.println("Something went wrong....");
-        		return;
         	}
-        	
-        	lf.replicate(pdm,GDP.NODE_PORT);
+        	else if(gdpStore.get(gdpc.getName()) == null)
+        		lf.replicate(pdm,GDP.NODE_PORT);
         	
         	
         	GDPCloseReply reply = new GDPCloseReply(true);
@@ -197,8 +196,8 @@ public class GDPServerProtocol extends ServerProtocol{
             gdpe = gdpStore.get(gdpfr.getName());
 
             if (gdpe != null) {
-                gdpe.resetEnd(mes.getSender());
                 buf = gdpe.getBytesOfOther(mes.getSender());
+                gdpe.resetEnd(mes.getSender());
             }
 
             GDPReadReply reply = new GDPReadReply(buf);
