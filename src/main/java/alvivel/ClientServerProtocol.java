@@ -41,10 +41,11 @@ public class ClientServerProtocol extends ServerProtocol {
 	    return;
 	}
 	String mesType = mes.getClass().getName();
-	ClientManager client = ClientManager.getInstance();
-	SubTaskInfoTable table = client.getSubTaskInfoTable();
+	/* only the overlay's messages need the client: one that comes after close() must not build a new client */
+	SubTaskInfoTable table = SubTaskInfoTable.getInstance();
 
 	if (mesType.equals("alvivel.join.messaging.NodeHandleListMes")) {
+	    ClientManager client = ClientManager.getInstance();
 	    Vector list = ((NodeHandleListMes) mes).getNodeHandleList();
 	    if (client.getStatus() == 0) {
 		client.setNodeHandleList(list);
@@ -60,15 +61,16 @@ public class ClientServerProtocol extends ServerProtocol {
 		sendTo(client.getGridNodeIP(), new ExtraNodeMes(client.getTaskId(), list));
 	    }
 	} else if (mesType.equals("alvivel.client.messaging.InsufficientNumberOfNodes")) {
+	    ClientManager client = ClientManager.getInstance();
 	    if (client.getStatus() == 0)
 		client.setStatus(3);
 	    else
 		sendTo(client.getGridNodeIP(), new ExtraNodeMes(client.getTaskId(), null));
 	} else if (mesType.equals("alvivel.client.messaging.ReplyToStructureInfo")) {
-	    client.setStatus(4);
+	    ClientManager.getInstance().setStatus(4);
 	} else if (mesType.equals("alvivel.task.messaging.ReplyToNewSubTaskFromClient")) {
 	    SubTaskInfo sinfo = table.getSubTask(((ReplyToNewSubTaskFromClient) mes).getSubTaskId());
-	    if (sinfo != null) {
+	    if (sinfo != null && sinfo.getStatus() != 5) {
 		sinfo.setStatus(1);
 		sinfo.setSubTaskStatus(SubTaskState.INITIATED);
 	    }

@@ -6,8 +6,8 @@ import alvivel.Result;
 import alvivel.environment.id.SubTaskId;
 
 /**
- * Refers to a subtask only by its id. Every lookup goes through the current ClientManager
- * singleton's table.
+ * Refers to a subtask only by its id. Every lookup goes through the process-wide
+ * SubTaskInfoTable, so a handle used after close() builds no new client.
  */
 public class SubTaskHandle  implements Serializable
 {
@@ -28,9 +28,7 @@ public class SubTaskHandle  implements Serializable
 	 */
 	public Result getResult()
 	{
-		ClientManager client=ClientManager.getInstance();
-		
-		SubTaskInfoTable table=client.getSubTaskInfoTable();
+		SubTaskInfoTable table=SubTaskInfoTable.getInstance();
 		
 		SubTaskInfo sinfo=table.getSubTask(sid);
 		
@@ -47,9 +45,7 @@ public class SubTaskHandle  implements Serializable
 	 */
 	public void waitSubTask()
 	{
-		ClientManager client=ClientManager.getInstance();
-		
-		SubTaskInfoTable table=client.getSubTaskInfoTable();
+		SubTaskInfoTable table=SubTaskInfoTable.getInstance();
 		
 		SubTaskInfo sinfo=table.getSubTask(sid);
 		
@@ -68,9 +64,7 @@ public class SubTaskHandle  implements Serializable
 	
 	public SubTaskState getState()
 	{
-		ClientManager client=ClientManager.getInstance();
-		
-		SubTaskInfoTable table=client.getSubTaskInfoTable();
+		SubTaskInfoTable table=SubTaskInfoTable.getInstance();
 		
 		SubTaskInfo sinfo=table.getSubTask(sid);
 		
@@ -82,9 +76,7 @@ public class SubTaskHandle  implements Serializable
 	 */
 	protected void finalize()throws Throwable
 	{
-		ClientManager client=ClientManager.getInstance();
-		
-		SubTaskInfoTable table=client.getSubTaskInfoTable();
+		SubTaskInfoTable table=SubTaskInfoTable.getInstance();
 	
 		table.removeSubTask(sid);
 	}

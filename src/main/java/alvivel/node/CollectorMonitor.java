@@ -23,7 +23,16 @@ public class CollectorMonitor extends Thread{
     public void run(){
         HandleCollectorManager manager=HandleCollectorManager.getInstance();
         
-        while( HandleCollectorManager.getCountStatus()!=0){
+        while( true){
+          
+          // Leaving and clearing the monitor under the lock createMonitor takes, so a collector
+          // that registers meanwhile starts a fresh monitor.
+          synchronized(HandleCollectorManager.class){
+            if( HandleCollectorManager.getCountStatus()==0){
+              HandleCollectorManager.setMonitor(null);
+              return;
+            }
+          }
           
           Vector v= manager.getCollectors();
           
@@ -78,8 +87,5 @@ public class CollectorMonitor extends Thread{
         }
      
       }
-    
-        // Clearing the monitor lets the next newCollector start a fresh monitor thread.
-        HandleCollectorManager.setMonitor(null);
     }
 }

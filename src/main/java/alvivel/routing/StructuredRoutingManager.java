@@ -89,6 +89,9 @@ public class StructuredRoutingManager extends RoutingManager {
 
 	    VishwaId id = vid.getNearestId(nearnode1.getNodeId(),
 		    nearnode2.getNodeId());
+	    /* both have the same character where they first differ from vid: the nearer in id order */
+	    if (id != vid.getNearestId(nearnode2.getNodeId(), nearnode1.getNodeId()))
+		id = vid.isLessThanWithoutZone(nearnode1.getNodeId()) == nearnode1.getNodeId().isLessThanWithoutZone(nearnode2.getNodeId()) ? nearnode1.getNodeId() : nearnode2.getNodeId();
 
 	    if (id.equals(nearnode1.getNodeId())) {
 		return nearnode1;

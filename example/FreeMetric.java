@@ -1,0 +1,5 @@
+import alvivel.metric.Metric;
+
+/** The example's own Metric: a node's free CPU and memory. */
+public class FreeMetric extends Metric {
+}
