@@ -64,7 +64,7 @@ public class LoadMonitor extends MonitoringManager{
 					StructuredRoutingManager routingManager = structrueLayerManager.getStructureLayer(vid);
 					if(routingManager == null){
 						System.out.println("Some thing went wrong......");
-						return;
+						continue;
 					}
 					System.out.println("Sending uncapabale mes to manager...");
 					try{
@@ -89,7 +89,7 @@ public class LoadMonitor extends MonitoringManager{
 					StructuredRoutingManager routingManager = structrueLayerManager.getStructureLayer(vid);
 					if(routingManager == null){
 						System.out.println("Some thing went wrong......");
-						return;
+						continue;
 					}
 					System.out.println("Sending the capable node message to taskmanager...");
 					try{

@@ -33,6 +33,7 @@ public class NodeFailureMonitoringManager  extends MonitoringManager{
 	
 	public void run(){
 		while(true){
+			try{
 			Vector leafSetKeys = leafsetManager.getKeys();
 			for(int i=0;i<leafSetKeys.size();i++){
 				VishwaId vid = new VishwaId();
@@ -70,6 +71,9 @@ public class NodeFailureMonitoringManager  extends MonitoringManager{
 					neighborList.remove(nhd);
 					recoverar.recoverNeighborNode(nhd);
 				}
+			}
+			}catch(Exception e){
+				e.printStackTrace();
 			}
 			try{
 				sleep(2500);

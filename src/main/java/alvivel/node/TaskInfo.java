@@ -372,7 +372,7 @@ public class TaskInfo implements Serializable
 		// nodes are returned, so dropping them all still leaves 6.
 		int count = getNodeListSize() - getMinNodes();
 		
-		while(e.hasMoreElements())
+		while(count > 0 && e.hasMoreElements())
 		{
 			NodeHandle nh = (NodeHandle)e.nextElement();
 			Integer value = (Integer)nodes.get(nh);
@@ -381,10 +381,6 @@ public class TaskInfo implements Serializable
 				v.add(nh);
 				count--;	
 			}
-			if(count == 0)
-			{
-				break;
-			}	
 		}
 		return v;
 	}

@@ -49,12 +49,18 @@ public class ClientNodeFailureHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (reply == null) {
+            return;
+        }
 
         ShortestPathFinder finder = new ShortestPathFinder(reply.getTable());
         Hashtable result = finder.runFinder();
         LocalNodeId localHandle = new LocalNodeId();
         NodeHandle localNodeHandle = localHandle.getLocalNodeHandle();
         Vector nlist = (Vector) result.get(localNodeHandle);
+        if (nlist == null) {
+            return;
+        }
         result.remove(localNodeHandle);
         BroadCastClientNodeFailureMes reqMes = new BroadCastClientNodeFailureMes(taskId,
                 result);

@@ -116,7 +116,7 @@ public class SubTaskExecutor extends Thread {
                         r = subTaskObject.executeSubTask(sinfo.getSubTaskId(),
                                 sinfo.getContext());
                     }
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
                     System.out.println("Sub Task execution failure.....");
                     try {

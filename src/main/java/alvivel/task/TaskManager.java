@@ -64,7 +64,9 @@ public class TaskManager{
 	
 	private TaskManager(){}
 	
-	public synchronized void remove(VishwaId tid){
+	// not synchronized: removeStructureLayer calls it holding its own lock, which this object's
+	// methods may need (clientFailure, or a structure ping answered by this node) while they run
+	public void remove(VishwaId tid){
 		table = TaskTable.getInstance();
 		table.deleteTaskInfo(tid);
 	}
@@ -86,6 +88,8 @@ public class TaskManager{
 	public synchronized int nodeFailure(VishwaId taskId,NodeHandle handle){
 		table = TaskTable.getInstance();
 		TaskInfo tinfo = table.getTaskInfo(taskId);
+		if(tinfo == null)
+			return 0;
 		int flag = 0;
 		SubTaskId sid = tinfo.responsibleSubTask(handle);
 		if(sid != null){
@@ -120,6 +124,8 @@ public class TaskManager{
 	public synchronized int replicaMaintainance(VishwaId taskId, NodeHandle failurNode){
 		table = TaskTable.getInstance();
 		TaskInfo tinfo = table.getTaskInfo(taskId);
+		if(tinfo == null)
+			return 0;
 		NodeHandle handle = null;
 		int flag = 0;
 		if(tinfo.isWithInRelicaSet(failurNode)){
