@@ -63,7 +63,7 @@ public class GDPGridTest {
     public void s2File() throws Exception {
 	client.type("file");
 	String out = client.waitFor(" holds ", 30000);
-	Matcher m = Pattern.compile("file (.*/n\\d/taskexe/" + task + "/" + task + "\\d+notes) holds some notes").matcher(out);
+	Matcher m = Pattern.compile("file (.*/n\\d/taskexe/" + Pattern.quote(task) + "/" + Pattern.quote(task) + "\\d+notes) holds some notes").matcher(out);
 	assertTrue(out, m.find());
 	assertTrue(m.group(1).startsWith(dir.getPath()));
 	assertEquals("some notes", new String(Files.readAllBytes(new File(m.group(1)).toPath())));
