@@ -18,14 +18,12 @@ public class VishwaSocket {
     private ObjectInputStream in;
 
     /**
-     * Wraps an accepted connection; does not block.
+     * Wraps an accepted connection.
      * @param s the accepted socket
      * @throws IOException
      */
     public VishwaSocket(Socket s) throws IOException {
 	socket = s;
-	out = new ObjectOutputStream(socket.getOutputStream());
-	out.flush();
     }
 
     /**
@@ -37,8 +35,6 @@ public class VishwaSocket {
     public VishwaSocket(String ip, int port) throws NodeDownException {
 	try {
 	    socket = new Socket(ip, port);
-	    out = new ObjectOutputStream(socket.getOutputStream());
-	    out.flush();
 	} catch (Exception e) {
 	    close();
 	    throw new NodeDownException(ip);
@@ -51,9 +47,15 @@ public class VishwaSocket {
 
     public synchronized void send(Message mes) throws NodeDownException {
 	try {
+	    /* the stream header goes with the first message and the reset before each one, so no end
+	     * leaves bytes unread: closing with unread input makes the kernel reset the connection,
+	     * which drops a reply not yet sent */
+	    if (out == null)
+		out = new ObjectOutputStream(socket.getOutputStream());
+	    else
+		out.reset();
 	    out.writeObject(mes);
 	    out.flush();
-	    out.reset();
 	} catch (Exception e) {
 	    throw new NodeDownException(peer());
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -16,9 +17,15 @@ public class VishwaSocketTest {
     public void senderIsThePeerAndEndOfStreamIsNodeDown() throws Exception {
 	ServerSocket server = new ServerSocket(0);
 	VishwaSocket client = new VishwaSocket("127.0.0.1", server.getLocalPort());
-	VishwaSocket accepted = new VishwaSocket(server.accept());
+	Socket s = server.accept();
+	VishwaSocket accepted = new VishwaSocket(s);
+	client.send(new ReqToZonalServer());
 	client.send(new ReqToZonalServer());
 	assertEquals("127.0.0.1", accepted.receive().getSender());
+	accepted.receive();
+	/* nothing is left unread, so closing does not reset the connection and drop a reply */
+	Thread.sleep(200);
+	assertEquals(0, s.getInputStream().available());
 	client.close();
 	try {
 	    accepted.receive();
