@@ -124,10 +124,12 @@ public class GDPServerProtocol extends ServerProtocol{
         	GDPClose gdpc = (GDPClose) mes;
         	VishwaId taskId = gdpc.getTaskId();
         	GDPStore gdpStore = gdpserverStore.get(taskId);
+        	boolean gone;
         	synchronized(gdpStore) {
         		GDPEntry gdpe = null;
         		gdpe = gdpStore.get(gdpc.getName());        		
-        		if (gdpe != null && gdpe.closeEnd()) {
+        		gone = gdpe == null || gdpe.closeEnd();
+        		if (gone) {
         			gdpStore.remove(gdpc.getName());
         		}
         	}
@@ -139,7 +141,7 @@ public class GDPServerProtocol extends ServerProtocol{
         	if(lf == null){
         		System.out.println("Something went wrong....");
         	}
-        	else if(gdpStore.get(gdpc.getName()) == null)
+        	else if(gone)
         		lf.replicate(pdm,GDP.NODE_PORT);
         	
         	

@@ -198,10 +198,11 @@ public class ZonalServerProtocol extends ServerProtocol {
 			ProbeMes reqmes = (ProbeMes) mes;
  
 			ProbeEchoManager manager = ProbeEchoManager.getInstnace();
+			Vector v = this.zones.getAllZonesInfo();
 			
 			// checks and creates the collector in one step, so of two probes that arrive at once
 			// only one goes on
-			if ( !manager.addNewProbeEcho( reqmes.getIntiator(), this.zones.getAllZonesInfo().size(), reqmes.getSource() ) ) {
+			if ( !manager.addNewProbeEcho( reqmes.getIntiator(), v.size(), reqmes.getSource() ) ) {
 				EchoMes echomes = new EchoMes( null, reqmes.getIntiator() );
 				try {
 					VishwaSocket vs = new VishwaSocket( reqmes.getSource().getNodeIp(), this.PORT );
@@ -212,7 +213,6 @@ public class ZonalServerProtocol extends ServerProtocol {
 				}
 			}  else {
 				try {
-					Vector v = this.zones.getAllZonesInfo();
 					NodeHandle nh = new NodeHandle(new VishwaId(this.zoneId, InetAddress.getLocalHost().getHostAddress() ), 
 							InetAddress.getLocalHost().getHostAddress() );
 					ProbeMes probmes = new ProbeMes(reqmes.getIntiator(), nh);
