@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.tools.ToolProvider;
+
+import org.junit.Assert;
 import org.junit.Assume;
 
 /**
@@ -75,6 +78,14 @@ public class GridHosts {
 	dir.mkdirs();
 	return new Proc(new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
 		.redirectOutput(new File(dir, "out.txt")).start(), new File(dir, "out.txt"));
+    }
+
+    /** Compiles the files into dir against the test class path. */
+    public static void compile(File dir, File... sources) {
+	List<String> args = new ArrayList<String>(Arrays.asList("-d", dir.getPath(), "-cp", System.getProperty("java.class.path")));
+	for (File f : sources)
+	    args.add(f.getPath());
+	Assert.assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
     }
 
     /** Starts a zonal server of zone on host k; other is 0 or another zonal server's IP. */

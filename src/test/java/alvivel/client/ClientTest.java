@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.tools.ToolProvider;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,18 +25,6 @@ public class ClientTest {
 
     static File dir = new File("target/client-test");
     static List<Proc> nodes = new ArrayList<Proc>();
-
-    /** Compiles the files into dir against the test class path. */
-    static void compile(File dir, File... sources) {
-	List<String> args = new ArrayList<String>();
-	args.add("-d");
-	args.add(dir.getPath());
-	args.add("-cp");
-	args.add(System.getProperty("java.class.path"));
-	for (File f : sources)
-	    args.add(f.getPath());
-	assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
-    }
 
     @BeforeClass
     public static void grid() throws Exception {
@@ -59,7 +45,7 @@ public class ClientTest {
     public void exampleRunsItsSubtasksAndCloses() throws Exception {
 	File client = new File(dir, "example");
 	client.mkdirs();
-	compile(client, new File("example").listFiles((d, name) -> name.endsWith(".java")));
+	GridHosts.compile(client, new File("example").listFiles((d, name) -> name.endsWith(".java")));
 	Proc p = GridHosts.java(7, client, "ExampleMain", GridHosts.ip(2));
 	p.waitFor("Client closed", 150000);
 	/* close() stopped the client's servers; the handles still answer and start no new client */
@@ -112,7 +98,7 @@ public class ClientTest {
 		+ "        System.exit(0);\n"
 		+ "    }\n"
 		+ "}\n").getBytes());
-	compile(client, source);
+	GridHosts.compile(client, source);
 	Proc p = GridHosts.java(7, client, "Errors");
 	p.waitFor("threw alvivel.exception.GridNodeIPNull", 20000);
 	p.process.waitFor(10, TimeUnit.SECONDS);

@@ -53,7 +53,7 @@ public class ExtraDonorsTest {
 		+ "            System.out.println(\"Result \" + i + \": \" + h[i].getResult());\n"
 		+ "    }\n"
 		+ "}\n").getBytes());
-	ClientTest.compile(client, source, new File("example/Square.java"), new File("example/SquareResult.java"));
+	GridHosts.compile(client, source, new File("example/Square.java"), new File("example/SquareResult.java"));
 	Proc p = GridHosts.java(7, client, "ExtraMain", GridHosts.ip(2));
 	p.waitFor("Task formed", 60000);
 	Proc late = GridHosts.gridNode(6, new File(dir, "n6"), GridHosts.ip(1));

@@ -8,8 +8,6 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.tools.ToolProvider;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,8 +35,7 @@ public class GDPGridTest {
 	    GridHosts.gridNode(k, new File(dir, "n" + k), GridHosts.ip(1));
 	File c = new File(dir, "c");
 	c.mkdirs();
-	assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", c.getPath(), "-cp",
-		System.getProperty("java.class.path"), "src/test/resources/gdp/PipeClient.java", "src/test/resources/gdp/PipeJob.java"));
+	GridHosts.compile(c, new File("src/test/resources/gdp/PipeClient.java"), new File("src/test/resources/gdp/PipeJob.java"));
 	Thread.sleep(3000); /* the nodes' free CPU counts from their start */
 	client = GridHosts.java(6, c, "PipeClient", GridHosts.ip(2));
 	String out = client.waitFor("task ", 60000);
