@@ -7,6 +7,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -107,6 +108,14 @@ public class GridNodeTest {
 	assertTrue(s, s.contains("ping true false"));
 	assertTrue(s, s.contains("structure true false"));
 	assertTrue(s, s.matches("(?s).*hpf [0-9].*"));
+    }
+
+    @Test(timeout = 60000)
+    public void n4NoZonalServer() throws Exception {
+	Proc p = GridHosts.java(5, new File(dir, "n5"), "alvivel.GridNode");
+	p.type(GridHosts.ip(6));
+	assertTrue(p.output(), p.process.waitFor(10, TimeUnit.SECONDS));
+	assertTrue(p.output(), p.output().contains("Jonal Server failed") && !p.output().contains("NullPointerException"));
     }
 
     /** Run on a grid host: "pipe ip" or "probe nodeIp noNodeIp ownIp" (the task's client, which never answers). */

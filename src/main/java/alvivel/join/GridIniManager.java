@@ -114,6 +114,7 @@ public class GridIniManager {
 		} catch (NodeDownException nde) {
 			nde.printStackTrace();
 			System.out.println("Jonal Server failed.....");
+			System.exit(1);
 		}
 		System.out.println("Jonal Server reply message is received....");
 		Vector nodeset = reply.getNearestNodeSet();

@@ -39,9 +39,9 @@ public class VishwaProcessTest
 	@Test(timeout = 60000)
 	public void compileAndRun() throws Exception
 	  {
-		write("root.c", "#include <stdio.h>\n#include <math.h>\n"
-			+ "int main(int c, char **v) { printf(\"%s %s %g\\n\", v[1], v[2], sqrt(N)); return 0; }\n");
-		assertEquals("a b 3\n", VishwaProcess.compileAndRun("root.c", "-DN=9.0", "a b"));
+		write("root.c", "#include <stdio.h>\n#include <stdlib.h>\n#include <math.h>\n"
+			+ "int main(int c, char **v) { printf(\"%s %s %g\\n\", v[1], v[2], sqrt(N * atof(v[1]))); return 0; }\n");
+		assertEquals("4 b 3\n", VishwaProcess.compileAndRun("root.c", "-DN=2.25", "4 b"));
 		write("bad.c", "int main( {\n");
 		try { VishwaProcess.compileAndRun("bad.c", "", ""); fail(); } catch (CompilationException e) {}
 		try { VishwaProcess.compileAndRun("nodot", "", ""); fail(); } catch (InvalidSourceFileException e) {}
