@@ -203,6 +203,11 @@ public class NodeServerProtocol extends ServerProtocol{
         	VishwaId vid=rmes.getId();
         	VishwaId tid=rmes.getTaskId();
         	StructuredRoutingManager routingManager=structrueLayerManager.getStructureLayer(tid);
+        	if(routingManager==null)
+        	{
+        		System.out.println("Some thing went wrong......");
+        		return;
+        	}
         	VishwaSocket vsoc;
         	int flag=0;
         	NodeHandle node=null;
@@ -488,6 +493,8 @@ public class NodeServerProtocol extends ServerProtocol{
         		reply=(AdjacencyTableReply)vsoc.receive();
         		vsoc.close();	
         	}catch(Exception e){e.printStackTrace();}
+        	if(reply==null)
+        		return;
         	ShortestPathFinder finder=new ShortestPathFinder(reply.getTable());
         	Hashtable result=finder.runFinder();
         	Hashtable zonesTree=reqmes.getZonalMultiCastTree();
@@ -655,6 +662,8 @@ public class NodeServerProtocol extends ServerProtocol{
         		reply=(AdjacencyTableReply)vsoc.receive();
         		vsoc.close();	
         	}catch(Exception e){e.printStackTrace();}
+        	if(reply==null)
+        		return;
         	ShortestPathFinder finder=new ShortestPathFinder(reply.getTable());
         	Hashtable result=finder.runFinder();
         	HandleCollectorManager hmanger=HandleCollectorManager.getInstance();

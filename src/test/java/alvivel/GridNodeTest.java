@@ -16,10 +16,14 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import alvivel.GridHosts.Proc;
+import alvivel.client.messaging.BroadCastMessageFromClient;
 import alvivel.environment.id.NodeHandle;
 import alvivel.environment.id.VishwaId;
 import alvivel.environment.process.VishwaProcess;
 import alvivel.join.messaging.FirstStructureNodeMes;
+import alvivel.messaging.Message;
+import alvivel.node.messaging.RemoteBroadCastMessageFromSource;
+import alvivel.routing.messaging.RoutingMessage;
 import alvivel.socket.VishwaSocket;
 
 /**
@@ -118,11 +122,36 @@ public class GridNodeTest {
 	assertTrue(p.output(), p.output().contains("Jonal Server failed") && !p.output().contains("NullPointerException"));
     }
 
-    /** Run on a grid host: "pipe ip" or "probe nodeIp noNodeIp ownIp" (the task's client, which never answers). */
+    /** Zonal server of n2 down: shortest paths, broadcasts and a route for a task without layer end without errors. */
+    @Test(timeout = 60000)
+    public void n5NoZonalServerAndNoLayer() throws Exception {
+	zs.kill();
+	zs.process.waitFor();
+	int from = n2.output().length();
+	n2.type("5");
+	ask(n2, "1", "Neighbors are");
+	Proc probe = GridHosts.java(5, new File(dir, "p5"), "alvivel.GridNodeTest", "down", GridHosts.ip(2));
+	assertEquals(0, probe.process.waitFor());
+	Thread.sleep(2000);
+	String s = n2.output().substring(from);
+	assertTrue(s, s.contains("Received broadcast mes") && !s.contains("NullPointerException"));
+    }
+
+    /** Run on a grid host: "pipe ip", "down ip" or "probe nodeIp noNodeIp ownIp" (the task's client, which never answers). */
     public static void main(String[] a) throws Exception {
 	if (a[0].equals("pipe")) {
 	    new Socket(a[1], 21025).close();
 	    System.out.println("pipe true");
+	    return;
+	}
+	VishwaId other = new VishwaId(1, "other");
+	if (a[0].equals("down")) {
+	    for (Message m : new Message[] {new RoutingMessage(other, other), new BroadCastMessageFromClient(null, null, other, 1, 2, null, 0, null),
+		    new RemoteBroadCastMessageFromSource(null, null, other, 1, 2, null, 0, null, null, null)}) {
+		VishwaSocket s = new VishwaSocket(a[1], 13301);
+		s.send(m);
+		s.close();
+	    }
 	    return;
 	}
 	System.out.println("ping " + VishwaProcess.ping(a[1], 13301) + " " + VishwaProcess.ping(a[2], 13301));
@@ -136,7 +165,7 @@ public class GridNodeTest {
 	s.close();
 	Thread.sleep(500);
 	System.out.println("structure " + VishwaProcess.structurePing(a[1], 13301, tid) + " "
-		+ VishwaProcess.structurePing(a[1], 13301, new VishwaId(1, "other")));
+		+ VishwaProcess.structurePing(a[1], 13301, other));
 	System.out.println("hpf " + VishwaProcess.getHPF(a[1]));
     }
 }

@@ -239,6 +239,8 @@ public class GridIniManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (reply == null)
+			return;
 		ShortestPathFinder finder = new ShortestPathFinder(reply.getTable());
 		Hashtable result = finder.runFinder();
 		Enumeration e = result.keys();

@@ -20,7 +20,7 @@ public class AdjacencyTable implements Serializable{
 	 * value 32000 marks an unknown or unusable proximity.
 	 */
 	private Hashtable table = null;
-	private static AdjacencyTable adjTableManager = null;
+	private static volatile AdjacencyTable adjTableManager = null;
 	
 	private AdjacencyTable(){
 		table = new Hashtable();		

@@ -82,9 +82,9 @@ public class EchoCollector extends Thread{
 			sleep(3000);
 		}
 		catch(Exception e){e.printStackTrace();}
-		status = 2;
+		setStatus(2);
 	}
-	public void setStatus(int i) {
+	public synchronized void setStatus(int i) {
 		status = i;
 	}
 

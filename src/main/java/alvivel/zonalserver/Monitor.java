@@ -60,8 +60,11 @@ public class Monitor extends Thread {
 			}
 		}
 		System.out.println("Monitor closed...");
-		// Clears the monitor reference so that createMonitor can start a new Monitor later.
+		// Clears the monitor reference so that createMonitor can start a new Monitor later; a probe
+		// added since the count was read saw this monitor and started none, so one starts here.
 		ProbeEchoManager.setMonitor(null, 0);
+		if (ProbeEchoManager.getCountStatus() != 0)
+			ProbeEchoManager.createMonitor();
 	}
 
 }

@@ -7,7 +7,7 @@ import alvivel.environment.process.VishwaProcess;
 
 public class ZonalServerSet {
 	
-	private static ZonalServerSet zonalServerSet = null;
+	private static volatile ZonalServerSet zonalServerSet = null;
 	private Vector set = null;
 	private int ZONESER_PORT = 13300;
 	private ZonalServerInfo zinfo = null;
@@ -137,7 +137,8 @@ public class ZonalServerSet {
 		
 		Vector v = new Vector();
 		for(int i = 0; i < this.set.size(); i++) {	
-			if(((ZonalServerInfo)(this.set.get(i))).getProximity() <= k) {
+			int p = ((ZonalServerInfo)(this.set.get(i))).getProximity();
+			if(p != -1 && p <= k) {
 				v.add(((ZonalServerInfo)this.set.get(i)).getZoneId());
 			}
 		}

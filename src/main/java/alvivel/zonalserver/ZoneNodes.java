@@ -21,7 +21,7 @@ public class ZoneNodes {
     /**
      * Shared instance from getInstance; the public constructors still create separate objects.
      */
-    private static ZoneNodes zoneNodes = null;
+    private static volatile ZoneNodes zoneNodes = null;
     private NodeInfo nodeinfo = null;
 
     public ZoneNodes() {
@@ -117,7 +117,7 @@ public class ZoneNodes {
      * @param p The local scope range.
      * @return The set of nearest nodes.
      */
-    public Vector getNearestNodes(int p) {
+    public synchronized Vector getNearestNodes(int p) {
         Vector nodeset = new Vector();
         for (int i = 0; i < set.size(); i++) {
             NodeInfo nd = (NodeInfo) set.get(i);
@@ -133,7 +133,7 @@ public class ZoneNodes {
      * @param l The recommended number of nodes in a zone.
      * @return A list of zone nodes, or null if the zone is empty.
      */
-    public Vector getNodes(int l) {
+    public synchronized Vector getNodes(int l) {
         Vector nodes = new Vector();
         // Sized from the requested l, which is never below the number of picks made after
         // clamping.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +16,7 @@ import org.junit.runners.MethodSorters;
 import alvivel.GridHosts;
 import alvivel.GridHosts.Proc;
 import alvivel.environment.id.VishwaId;
+import alvivel.environment.id.ZoneId;
 import alvivel.join.messaging.AdjacencyTableReply;
 import alvivel.join.messaging.AdjacencyTableReq;
 import alvivel.messaging.Message;
@@ -78,6 +80,15 @@ public class ZonalServerTest {
 	    System.out.println(m instanceof AdjacencyTableReply ? ((AdjacencyTableReply) m).getTable()
 		    : ((ReplyZonalMultiCastTree) m).getMultiCastTree());
 	}
+    }
+
+    @Test
+    public void z0NearestServersAreReachable() {
+	ZonalServerSet set = new ZonalServerSet();
+	set.add(new ZoneId(7, "10.0.0.7"), -1);
+	set.add(new ZoneId(8, "10.0.0.8"), 3);
+	Vector v = set.getNearestZonalServers(50);
+	assertTrue(v.size() == 1 && ((ZoneId) v.get(0)).getZoneId() == 8);
     }
 
     @Test(timeout = 30000)
