@@ -55,6 +55,8 @@ public class CollectorMonitor extends Thread{
                         vsoc.send(clientMes);
                         vsoc.close();
                     }catch(Exception e){
+                        if(vsoc!=null)
+                            vsoc.close();
                         e.printStackTrace();
                     }
                 }else{
@@ -70,6 +72,8 @@ public class CollectorMonitor extends Thread{
                         vsoc.send(clientMes);
                         vsoc.close();
                     }catch(Exception e){
+                        if(vsoc!=null)
+                            vsoc.close();
                         e.printStackTrace();
                     }
                 }

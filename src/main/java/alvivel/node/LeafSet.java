@@ -69,15 +69,15 @@ public class LeafSet {
 			if (largenodeset.size() != 0) { // not empty
 
 				// The farthest entry is dropped first only when the side is at its current
-				// capacity (initially 32) and the new id falls inside its range. A new id beyond
-				// the farthest entry is appended and nothing is dropped.
+				// capacity (initially 32), the new id falls inside its range and is not there yet. A
+				// new id beyond the farthest entry is appended and nothing is dropped.
 				NodeHandle temp = (NodeHandle) largenodeset.lastElement();
 				// check the nodeid's validity
 				if (nhd.getNodeId().isBetweenWithoutZone(localId.getNodeId(),
 						temp.getNodeId())) {
 
 					// check the size and remove the last element
-					if (largenodeset.size() == largenodeset.capacity())
+					if (largenodeset.size() == largenodeset.capacity() && !largenodeset.contains(nhd))
 						largenodeset.remove(largenodeset.size() - 1);
 				}
 
@@ -123,7 +123,7 @@ public class LeafSet {
 						temp.getNodeId())) {
 
 					// check the size and remove the last element
-					if (smallnodeset.size() == smallnodeset.capacity())
+					if (smallnodeset.size() == smallnodeset.capacity() && !smallnodeset.contains(nhd))
 						smallnodeset.remove(smallnodeset.size() - 1);
 				}
 
@@ -175,7 +175,7 @@ public class LeafSet {
 						temp.getNodeId())) {
 
 					// check the size and remove the last element
-					if (largenodeset.size() == largenodeset.capacity())
+					if (largenodeset.size() == largenodeset.capacity() && !largenodeset.contains(nhd))
 						largenodeset.remove(largenodeset.size() - 1);
 				}
 
@@ -214,7 +214,7 @@ public class LeafSet {
 						temp.getNodeId())) {
 
 					// check the size and remove the last element
-					if (smallnodeset.size() == smallnodeset.capacity())
+					if (smallnodeset.size() == smallnodeset.capacity() && !smallnodeset.contains(nhd))
 						smallnodeset.remove(smallnodeset.size() - 1);
 				}
 
@@ -289,6 +289,8 @@ public class LeafSet {
 				vsocket.send(mes);
 				vsocket.close();
 			}catch(NodeDownException nde){
+				if(vsocket!=null)
+					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}
@@ -301,6 +303,8 @@ public class LeafSet {
 				vsocket.send(mes);
 				vsocket.close();
 			}catch(NodeDownException nde){
+				if(vsocket!=null)
+					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}
@@ -446,6 +450,8 @@ public class LeafSet {
 				vsocket.send(mes);
 				vsocket.close();
 			}catch(NodeDownException nde){
+				if(vsocket!=null)
+					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}
@@ -465,6 +471,8 @@ public class LeafSet {
 				vsocket.send(mes);
 				vsocket.close();
 			}catch(NodeDownException nde){
+				if(vsocket!=null)
+					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}

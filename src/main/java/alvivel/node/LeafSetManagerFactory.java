@@ -14,7 +14,7 @@ public class LeafSetManagerFactory {
 
 	
 	private Hashtable leafsetManager;
-	private static LeafSetManagerFactory leafSetManagerFactory;
+	private static volatile LeafSetManagerFactory leafSetManagerFactory;
 	
 	private LeafSetManagerFactory()
 	{

@@ -81,10 +81,11 @@ public class NodeInfoSet {
 			if ( i >= set.size()) 
 				set.add(nodeinfo);
 			else {
-				// Entry i is compared using NodeInfo.equals. When they differ, the new entry is
-				// appended at the end of the set, not at position i.
+				// Entry i is compared using NodeInfo.equals. When they differ, the new entry goes
+				// in at position i and a later entry for the same node is dropped.
 				if ( !((NodeInfo)set.get(i)).equals(nodeinfo)) {
-					set.add(nodeinfo);
+					remove(nodeinfo.getNode());
+					set.add(i, nodeinfo);
 				}
 			}
 		} 
@@ -210,12 +211,15 @@ public class NodeInfoSet {
 	 public void  broadCast(Message mes) { 
 		for ( int i = 0; i < set.size(); i++ ) {
 			NodeInfo nfo = (NodeInfo)set.get(i);
+			VishwaSocket vsoc = null;
 			try {
 				System.out.println("Sending message to..."+nfo.getNode().getNodeIp());
-				VishwaSocket vsoc = new VishwaSocket(nfo.getNode().getNodeIp(), NODE_PORT);
+				vsoc = new VishwaSocket(nfo.getNode().getNodeIp(), NODE_PORT);
 				vsoc.send(mes);
 				vsoc.close(); 
 			} catch(NodeDownException nde) {
+				if (vsoc != null)
+					vsoc.close();
 			 	System.out.println(nde.getMessage());
 			} 
 		}

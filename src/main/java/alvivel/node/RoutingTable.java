@@ -16,9 +16,10 @@ public class RoutingTable {
 	private VishwaId taskId = null;
 	
 	public RoutingTable(VishwaId tId) {
-		// Every cell gets its own NodeInfoSet up front, so cells are never null.
-		rTable = new NodeInfoSet[27][64];
-		for ( int i = 0; i < 27; i++) {
+		// Every cell gets its own NodeInfoSet up front, so cells are never null. The row is a
+		// match value below 32, so rows 0 to 4 (the zone digits) stay empty.
+		rTable = new NodeInfoSet[32][64];
+		for ( int i = 0; i < 32; i++) {
 			for (int j = 0; j < 64; j++) {
 				rTable[i][j] = new NodeInfoSet();
 			}
@@ -130,12 +131,12 @@ public class RoutingTable {
 		int i,j,k;
 		// Handles are copied into new NodeSets, so the result can be sent or changed without
 		// touching rTable. Proximity values are not carried over.
-		NodeSet[][] nodeset = new NodeSet[27][64];
-		for ( i = 0; i < 27; i++) {
+		NodeSet[][] nodeset = new NodeSet[32][64];
+		for ( i = 0; i < 32; i++) {
 			for ( j = 0; j < 64; j++) 
 				nodeset[i][j] = new NodeSet();
 		} 
-		for (i = 0; i < 27; i++) {
+		for (i = 0; i < 32; i++) {
 			for (j = 0; j < 64; j++) {
 				for ( k = 0; k < rTable[i][j].size(); k++) {
 					nodeset[i][j].addNode(rTable[i][j].getNode(k));
@@ -148,8 +149,8 @@ public class RoutingTable {
 	public NodeSet[] getEntry(int row) {
 		int i,j;
 		NodeSet[] nodeset = new NodeSet[64];
-		// For row 27 or above, the array holds 64 null entries.
-		if ( row < 27) {
+		// For row 32 or above, the array holds 64 null entries.
+		if ( row < 32) {
 			for ( i = 0; i < 64; i++) {
 				nodeset[i] = new NodeSet();
 				for(j = 0; j < rTable[row][i].size(); j++) {
@@ -165,7 +166,7 @@ public class RoutingTable {
 	*/
 	public Vector getEntry(int row, int col) { 
 			Vector v = new Vector();
-		if ( row < 27  && col < 64 ) {
+		if ( row < 32  && col < 64 ) {
 			for ( int i = 0; i < rTable[row][col].size(); i++) {
 				v.add(rTable[row][col].getNode(i));
 			}
@@ -190,7 +191,8 @@ public class RoutingTable {
 	}
 	public NodeHandle getApproxNearNode(VishwaId vid) {
 		int row = vid.getMatchValueWithoutZone(LocalNodeId.getNodeId());
-		
+		if ( row == 32 )
+			return localId.getLocalNodeHandle();
 		int col = vid.getColPosition(row);
 		int thiscol = LocalNodeId.getNodeId().getColPosition(row);
 		int rightcol = col;
@@ -220,14 +222,14 @@ public class RoutingTable {
 			return null;
 	}
 	public void makeEmpty() {
-		for ( int i = 0; i < 27; i++) {
+		for ( int i = 0; i < 32; i++) {
 			for ( int j = 0; j < 64; j++) {
 				rTable[i][j].removeAllElements();
 			}
 		} 
 	}
 	public void broadCast(Message mes) {
-		for (int i = 0; i < 27; i++) {
+		for (int i = 0; i < 32; i++) {
 			for(int j = 0; j < 64; j++) {
 				rTable[i][j].broadCast(mes);
 			}
@@ -235,7 +237,7 @@ public class RoutingTable {
 		
 	}
 	public void printRoutingTable() {
-		for (int i = 0; i < 27; i++) {
+		for (int i = 0; i < 32; i++) {
 			for ( int j = 0; j < 64; j++) {
 				rTable[i][j].print(i,j);
 			}

@@ -16,7 +16,7 @@ public class TaskTable
     /**
      * The single instance of this class
      */
-    public static TaskTable tableManager = null;
+    public static volatile TaskTable tableManager = null;
 
     /** 
      * <code>table</code> to store the <code>TaskInfo</code> objects.

@@ -57,16 +57,19 @@ public class NodeFailureRecoverar {
                 LeafSetMes rep=null;
                 System.out.println("I am in recovery for..."+node.getNodeIp());
                 if(nearnode!=null) {
+                        VishwaSocket vsoc=null;
                         try {
-                                VishwaSocket vsoc=new VishwaSocket(nearnode.getNodeIp(),
+                                vsoc=new VishwaSocket(nearnode.getNodeIp(),
                                     NODE_PORT);
                                 vsoc.send(req);
                             // Only NodeDownException is caught here. A reply of any other type
-                            // raises ClassCastException to the caller.
+                            // raises ClassCastException to the caller, after the socket is closed.
                             rep=(LeafSetMes)vsoc.receive();
                             set=rep.getLeafSet();
-                            vsoc.close();
                         } catch (NodeDownException nde) {
+                        } finally {
+                            if(vsoc!=null)
+                                vsoc.close();
                         }
                         //if the near node is down the leaf set is not recovered here
                      if(set!=null)
@@ -89,25 +92,29 @@ public class NodeFailureRecoverar {
         RemoveFromAdjacencyTable mes=new RemoveFromAdjacencyTable(node);
         // Failures reaching the zonal server are printed, not thrown, so the refill check below
         // still runs.
+        VishwaSocket vsoc=null;
         try{
-            VishwaSocket vsoc=new VishwaSocket(ip,ZONESER_PORT);
+            vsoc=new VishwaSocket(ip,ZONESER_PORT);
           vsoc.send(mes);
            vsoc.close();
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){if(vsoc!=null) vsoc.close(); e.printStackTrace();}
         //if neighbor list is nearly empty then
         //the zonal server sends neighbors to this node
         if (neighborList.size() <= 1) {
             ReqToZonalServer req=new ReqToZonalServer();
             ReplyToNodeReq reply=null;
+            VishwaSocket vsocket = null;
             try {
                     // A fresh connection is opened because the socket used for the removal message
                     // is already closed.
-                    VishwaSocket vsocket = new VishwaSocket(ip, ZONESER_PORT);
+                    vsocket = new VishwaSocket(ip, ZONESER_PORT);
                     vsocket.send(req);
                     reply = (ReplyToNodeReq) vsocket.receive();
-                    vsocket.close();
             } catch (NodeDownException nde) {
                 nde.printStackTrace();
+            } finally {
+                if (vsocket != null)
+                    vsocket.close();
             }
             // reply stays null when the zonal server was down, and the neighbor list is then left
             // as it is.

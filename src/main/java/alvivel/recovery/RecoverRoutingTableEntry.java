@@ -61,10 +61,10 @@ public class RecoverRoutingTableEntry extends Thread {
                  ReqRoutingTableEntryMes req=new ReqRoutingTableEntryMes(node,match,col,taskId);
                  RoutingTableEntryMes rep=null;
 
-                // Rows run from match up to 26 and columns from 0 to 63, skipping the failed
+                // Rows run from match up to 31 and columns from 0 to 63, skipping the failed
                 // node's own column. The first entry that still has reachable members ends the
                 // search.
-                for(l=match;l<27&&flag!=1;l++) 		    //we will try for all the rows
+                for(l=match;l<32&&flag!=1;l++) 		    //we will try for all the rows
                 {
                      for(i=0;i<64&&flag!=1;i++) 		  //col shoul not be equal to that node column
                      {
@@ -81,12 +81,15 @@ public class RecoverRoutingTableEntry extends Thread {
                                        if(VishwaProcess.structurePing(nhd.getNodeIp(),NODE_PORT,taskId)){
                                                 //means this node is up
                                                 rep=null;
+                                                VishwaSocket vsoc=null;
                                                 try{
-                                                    VishwaSocket vsoc=new VishwaSocket(nhd.getNodeIp(),NODE_PORT);
+                                                    vsoc=new VishwaSocket(nhd.getNodeIp(),NODE_PORT);
                                                     vsoc.send(req);
                                                     rep=(RoutingTableEntryMes)vsoc.receive();
-                                                    vsoc.close();
                                                 }catch(NodeDownException nde){
+                                                }finally{
+                                                    if(vsoc!=null)
+                                                        vsoc.close();
                                                 }
                                                 // A peer that fails between the ping and the request
                                                 // leaves rep null, and the next candidate in the

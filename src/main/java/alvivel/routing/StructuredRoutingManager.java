@@ -61,15 +61,19 @@ public class StructuredRoutingManager extends RoutingManager {
 	    if (node.getNodeId().equalsWithoutZone(localnodeId)) {
 		return node;
 	    }
+	    VishwaSocket vsoc = null;
 	    try {
-		VishwaSocket vsoc = new VishwaSocket(node.getNodeIp(), NODE_PORT);
+		vsoc = new VishwaSocket(node.getNodeIp(), NODE_PORT);
 		vsoc.send(new RoutingMessage(vid, taskId));
 		reply = (RepRoutingMessage) vsoc.receive();
-		vsoc.close();
 	    } catch (NodeDownException nde) {
 		flag = false;
+	    } finally {
+		if (vsoc != null)
+		    vsoc.close();
 	    }
-	    return reply.getNode();
+	    if (flag)
+		return reply.getNode();
 	}
 	return null;
     }
