@@ -47,9 +47,13 @@ public class FtpClient implements FTP {
                /* Retry until the server accepts both connections */
                while(true){
                try{
+                       /* clients of one program connect one at a time: the server pairs
+                        * a host's command and data connections in the order they come */
+                       synchronized(FtpClient.class){
                                sock = new Socket(servHost, FTPCMDPORT);
                                dataSock = new Socket(servHost,FTPDATAPORT);
-                               break;
+                       }
+                       break;
                        }catch(ConnectException ce){
                                Thread.sleep(500);
                        }
@@ -188,6 +192,9 @@ public class FtpClient implements FTP {
           return true;
         }
         catch(SocketException soce){
+            try{
+            fos.close();
+            }catch(IOException ex){}
             throw new FTPConnectionCloseException();
         }
         catch(IOException se){

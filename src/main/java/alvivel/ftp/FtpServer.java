@@ -1,6 +1,7 @@
 package alvivel.ftp;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -44,9 +45,10 @@ public synchronized boolean  getFlag(){
 }
 
   public void run(){
+   ServerSocket cmdServ=null,dataServ=null;
    try{
-       ServerSocket cmdServ=new ServerSocket(FTPCMDPORT,20);
-       ServerSocket dataServ=new ServerSocket(FTPDATAPORT,20);
+       cmdServ=new ServerSocket(FTPCMDPORT,20);
+       dataServ=new ServerSocket(FTPDATAPORT,20);
        List<Socket> dataSocks=new ArrayList<Socket>();
        while(getFlag()){//Wait for client connection
            cmdSock=cmdServ.accept();//start FTP at this port
@@ -63,7 +65,13 @@ public synchronized boolean  getFlag(){
       }//while
     }//try
    catch(Exception e){
-
+       System.out.println("FtpServer : "+e);
+    }
+   finally{//free the ports for a later server
+       try{
+           if(cmdServ!=null)cmdServ.close();
+           if(dataServ!=null)dataServ.close();
+       }catch(IOException ex){}
     }
   }//thread
 

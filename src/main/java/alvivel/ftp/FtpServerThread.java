@@ -199,6 +199,9 @@ private boolean downloadFile(long noOfBytes) throws FTPConnectionCloseException 
      return true;
     }
     catch(SocketException soce){
+      try{
+      fos.close();
+      }catch(IOException ex){}
       throw new FTPConnectionCloseException();
     }
     catch(IOException se){

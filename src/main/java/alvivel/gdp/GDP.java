@@ -261,6 +261,9 @@ public class GDP {
 
     public boolean write(byte[] buf) {
 
+        // Logged at the GDP server only once the peer has taken the previous bytes: the server
+        // keeps one write for a failed read, so logging earlier would replace unread bytes.
+        writeBuffer.putBytes(buf);
         try {
 
         	setGDPServer();
@@ -271,7 +274,6 @@ public class GDP {
         catch(NodeDownException ex) {
         	System.out.println("Write not logged at " + gdpServer);
         }
-        writeBuffer.putBytes(buf);
 
         return false;
     }

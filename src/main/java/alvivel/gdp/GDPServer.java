@@ -24,6 +24,7 @@ public class GDPServer extends Thread {
 			sSoc = new ServerSocket(GDPSERV_PORT);
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			return;
 		}
 		System.out.println("GDP Server Started");
 

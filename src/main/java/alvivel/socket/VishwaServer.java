@@ -59,6 +59,7 @@ public class VishwaServer extends Thread {
 	    serversocket = new ServerSocket(port);
 	} catch (Exception e) {
 	    System.out.println(e.getMessage());
+	    return;
 	} while (getFlag())  {
 	    try {
 		vishwasocket = new VishwaSocket(serversocket.accept());
@@ -66,6 +67,10 @@ public class VishwaServer extends Thread {
 	    } catch (Exception e) {
 		System.out.println(e.getMessage());
 	    }
+	}
+	try {
+	    serversocket.close(); /* free the port for a later server */
+	} catch (Exception e) {
 	}
     }
 }

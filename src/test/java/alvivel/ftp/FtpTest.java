@@ -20,7 +20,7 @@ public class FtpTest
 		byte[] data = new byte[100000];
 		new Random(1).nextBytes(data);
 		Files.write(new File(srv, "a.bin").toPath(), data);
-		new FtpServer(srv.getPath());
+		FtpServer s = new FtpServer(srv.getPath());
 		FtpClient c = new FtpClient("127.0.0.1", cli.getPath());
 		FtpClient d = new FtpClient("127.0.0.1", cli.getPath());
 		assertTrue(c.getFile("a.bin"));
@@ -34,5 +34,13 @@ public class FtpTest
 		assertArrayEquals(data, Files.readAllBytes(new File(cli, "d.bin").toPath()));
 		c.close();
 		d.close();
+		/* a stopped server frees its ports for the next one */
+		s.setFlag(false);
+		new FtpClient("127.0.0.1", cli.getPath()).close();
+		s.join();
+		new FtpServer(srv.getPath());
+		c = new FtpClient("127.0.0.1", cli.getPath());
+		assertTrue(c.getFile("b.bin", "e.bin"));
+		c.close();
 	  }
   }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 
 /** The rules a pipe's home keeps for its two ends (A and B are the ends' IPs). */
@@ -45,5 +47,14 @@ public class GDPEntryTest {
 	e.resetEnd(B);
 	e.setEnd(C);
 	assertEquals(C, e.getOtherEnd(B));
+    }
+
+    @Test(timeout = 20000)
+    public void serverEndsWhenItsPortIsTaken() throws Exception {
+	ServerSocket taken = new ServerSocket(21025);
+	GDPServer server = new GDPServer(null);
+	server.join(5000);
+	assertFalse(server.isAlive());
+	taken.close();
     }
 }

@@ -1,6 +1,7 @@
 package alvivel.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.net.ServerSocket;
@@ -38,5 +39,25 @@ public class VishwaSocketTest {
 	    fail();
 	} catch (NodeDownException e) {
 	}
+    }
+
+    @Test(timeout = 20000)
+    public void serverEndsOnATakenPortAndFreesItsPortWhenStopped() throws Exception {
+	ServerSocket taken = new ServerSocket(0);
+	int port = taken.getLocalPort();
+	VishwaServer server = new VishwaServer(port, null);
+	server.join(5000);
+	assertFalse(server.isAlive());
+	taken.close();
+	server = new VishwaServer(port, new ServerProtocol() {
+	    public ServerProtocol getInstance() {
+		return this;
+	    }
+	});
+	Thread.sleep(500);
+	server.setFlag(false);
+	new Socket("127.0.0.1", port).close();
+	server.join(5000);
+	new ServerSocket(port).close();
     }
 }

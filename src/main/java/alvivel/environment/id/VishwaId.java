@@ -62,6 +62,7 @@ public class VishwaId implements Serializable {
 	
 	public VishwaId(VishwaId vid) {
 		vishwaId = vid.toString();
+		zoneid = vid.getZoneId();
 	}
 
 	/* id checked with zone id */
@@ -195,10 +196,10 @@ public class VishwaId implements Serializable {
 
 	public VishwaId getNearestId(VishwaId vid1, VishwaId vid2) {
 		// The longer common prefix wins. On equal prefixes the smaller character gap wins, and an
-		// equal gap goes to the id with the smaller character value.
+		// equal gap goes to the id with the smaller character value; vid1 when both equal this id.
 		int match1 = this.getMatchValueWithoutZone(vid1);
 		int match2 = this.getMatchValueWithoutZone(vid2);
-		if (match1 > match2)
+		if (match1 > match2 || match1 == 32)
 			return vid1;
 		else if (match2 > match1)
 			return vid2;

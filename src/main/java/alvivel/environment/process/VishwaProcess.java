@@ -80,9 +80,10 @@ public static boolean ping(String ip,int port)
   {
 	PingMessage pingmes = new PingMessage();
 	ReplyToPingMessage reply = null;
+	VishwaSocket vsoc = null;
 	try
 	  {
-		VishwaSocket vsoc = new VishwaSocket(ip, port);
+		vsoc = new VishwaSocket(ip, port);
 		vsoc.send(pingmes);
 		reply = (ReplyToPingMessage)vsoc.receive();
 		return true;
@@ -92,6 +93,11 @@ public static boolean ping(String ip,int port)
 		System.out.println("Node " +ip+ "Failed ");
 		return false;
 
+	  }
+	finally
+	  {
+		if(vsoc!=null)
+			vsoc.close();
 	  }
   }
 
@@ -459,13 +465,14 @@ Thread.currentThread().setContextClassLoader(cl);
 		  }
 		catch (IOException ex)
 		  {
+			throw new RuntimeException("cannot read hostname");
 		  }
 		BufferedReader reader = new BufferedReader(
 		  new InputStreamReader(process.getInputStream()));
 		try
 		  {
-			// busy-wait until the command has produced output
-			while (!reader.ready())
+			// busy-wait until the command has produced output or ended
+			while (!reader.ready() && process.isAlive())
 			  {
 			  }
 		  }
@@ -856,8 +863,8 @@ Thread.currentThread().setContextClassLoader(cl);
             }
         }
         int colIndex = result.indexOf(":", index);
-        int usindex = result.indexOf("us", colIndex);
-        String fcpuStr = result.substring(colIndex+1, usindex-2).trim();
+        int idindex = result.indexOf("id", colIndex);
+        String fcpuStr = result.substring(result.lastIndexOf(",", idindex)+1, idindex).replace("%", "").trim();
         System.out.println("Free cpu" +fcpuStr);
         double fcpu = Double.parseDouble(fcpuStr);
         return fcpu;

@@ -20,6 +20,10 @@ public class WindowsMemory extends Memory implements Commands
                 cmdMemory = "cmd /C .\\vishwa\\environment\\process\\memcheck.exe";
                 cmdCPU = "cmd /C cls";
             }
+            else // later Windows versions take the same tool
+            {
+                cmdMemory = "cmd /C .\\vishwa\\environment\\process\\memcheck.exe";
+            }
         
         String resultMemory = VishwaProcess.execute(cmdMemory, HPF_DELAY);
         double freeMemPercent = getFreeMemPercentage(resultMemory, osName);

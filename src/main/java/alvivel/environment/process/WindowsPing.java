@@ -15,6 +15,10 @@ public class WindowsPing extends Ping implements Commands
             return -1;
         }
         int indexDstIP = pingOutput.indexOf(ip, indexRoute);
+        if (indexDstIP<0)
+        {
+            return -1;
+        }
         String ips = pingOutput.substring(indexRoute, indexDstIP);
         hops = count(ips, "->");
         pingOutput = "";
@@ -27,6 +31,7 @@ public class WindowsPing extends Ping implements Commands
     {
         this.ip = ip;
         String command = cmd+ip;
+        pingOutput = "";
         while (pingOutput.equals(""))
         {
             pingOutput=VishwaProcess.execute(command, PING_DELAY);

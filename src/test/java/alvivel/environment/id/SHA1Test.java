@@ -1,6 +1,7 @@
 package alvivel.environment.id;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -17,5 +18,12 @@ public class SHA1Test {
 	    assertEquals(32, id.getMatchValueWithoutZone(new VishwaId(3, "10.0.0." + i)));
 	}
 	assertEquals(new VishwaId(1, "a").toString(), new VishwaId(1, "a").toString());
+    }
+
+    @Test
+    public void aCopyKeepsItsZoneAndTwoIdsEqualToThisOneGiveTheFirst() {
+	VishwaId id = new VishwaId(7, "a"), other = new VishwaId(3, "a");
+	assertTrue(new VishwaId(id).isSameZone(id));
+	assertSame(other, id.getNearestId(other, new VishwaId(4, "a")));
     }
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 import javax.tools.ToolProvider;
 
@@ -17,6 +21,8 @@ import org.junit.Test;
 
 import alvivel.exception.CompilationException;
 import alvivel.exception.InvalidSourceFileException;
+import alvivel.node.messaging.ReplyToPingMessage;
+import alvivel.socket.VishwaSocket;
 
 public class VishwaProcessTest
   {
@@ -89,6 +95,31 @@ public class VishwaProcessTest
 		assertEquals(2, lp.getHops());
 		lp.pingOutput = head + "\n--- 10.78.2.1 ping statistics ---\n1 packets transmitted, 0 received, 100% packet loss\n";
 		assertEquals(-1, lp.getHops());
+	  }
+
+	@Test
+	public void freeCpuFromRecordedTop() throws Exception
+	  {
+		Method m = VishwaProcess.class.getDeclaredMethod("getFreeCPUPercent", String.class, String.class);
+		m.setAccessible(true);
+		assertEquals(97.6, (Double) m.invoke(null, "%Cpu(s):  1.6 us,  0.8 sy,  0.0 ni, 97.6 id,  0.0 wa\n", "Linux"), 1e-9);
+		assertEquals(85.2, (Double) m.invoke(null, "Cpu(s): 12.3%us,  2.5%sy,  0.0%ni, 85.2%id,  0.0%wa\n", "Linux"), 1e-9);
+	  }
+
+	@Test(timeout = 30000)
+	public void pingClosesItsConnection() throws Exception
+	  {
+		ServerSocket server = new ServerSocket(0);
+		FutureTask<Boolean> ping = new FutureTask<Boolean>(() -> VishwaProcess.ping("127.0.0.1", server.getLocalPort()));
+		new Thread(ping).start();
+		Socket s = server.accept();
+		VishwaSocket v = new VishwaSocket(s);
+		v.receive();
+		v.send(new ReplyToPingMessage());
+		assertTrue(ping.get());
+		s.setSoTimeout(5000);
+		assertEquals(-1, s.getInputStream().read());
+		server.close();
 	  }
 
 	@Test(timeout = 30000)
