@@ -128,7 +128,9 @@ public class GDP {
     	LocalNodeId.getNodeId();
     	gdpId = new GDPId(getName());
     	NodeHandle nh = routingManager.routeToEnd(gdpId.getVishwaId());
-        gdpServer = nh.getNodeIp();
+        // no handle when the next hop is down: the server known so far stays
+        if (nh != null)
+            gdpServer = nh.getNodeIp();
         System.out.println(" pipe " + getName() + "mapped to " + gdpServer);
 
     }
