@@ -233,6 +233,7 @@ public class ClientManager
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}
@@ -356,12 +357,13 @@ public class ClientManager
 		catch(NodeDownException e)
 		{
 			// A down grid node is rethrown with its IP. Other send errors are printed and
-			// swallowed.
+			// rethrown.
 			throw new NodeDownException(gridNodeIP);
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -420,9 +422,10 @@ public class ClientManager
 		}
 		catch(Exception e)
 		{
-			// Send failures are printed and swallowed, so nodes after the failing one get no join
-			// message.
+			// Send failures are printed and rethrown, so nodes after the failing one get no join
+			// message and initilize fails.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

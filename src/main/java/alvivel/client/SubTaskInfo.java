@@ -160,7 +160,10 @@ public class SubTaskInfo  extends Thread implements Serializable
 		}
 		catch(Exception e)
 		{
+			// the grid node is not told of a file that was not written: the subtask fails at once
 			e.printStackTrace();
+			setSubTaskStatus(SubTaskState.UNKNOWN);
+			return;
 		}
 		
 		start();	

@@ -11,7 +11,7 @@ import alvivel.environment.id.SubTaskId;
  */
 public class SubTaskInfoTable 
 {
-	public static SubTaskInfoTable tinfo=null;
+	public static volatile SubTaskInfoTable tinfo=null;
 	
 	Hashtable table;
 	
@@ -74,7 +74,7 @@ public class SubTaskInfoTable
 	/**
 	 * An empty table counts as all over.
 	 */
-	public boolean isAllTaskOver()
+	public synchronized boolean isAllTaskOver()
 	{
 		Enumeration e=table.elements();
 		

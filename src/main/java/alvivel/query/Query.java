@@ -29,7 +29,7 @@ import alvivel.metric.Metric;
  */
 
 
-public class Query implements Serializable {
+public class Query implements Serializable, Cloneable {
 
     protected Metric metric;
     /**

@@ -14,7 +14,7 @@ import alvivel.node.SubTaskInfo;
  */
 public class SubTaskManager {
 
-    public static SubTaskManager smanager = null;
+    public static volatile SubTaskManager smanager = null;
     private Hashtable bag = new Hashtable();
 
     public static SubTaskManager getInstance() {

@@ -493,7 +493,9 @@ public class TaskManager{
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			// reply stays null if the zonal server request fails.
+			// reply stays null if the zonal server request fails; no search is made then.
+			if(reply == null)
+				return changeFlag;
 			ShortestPathFinder finder = new ShortestPathFinder(reply.getTable());
 			Hashtable result = finder.runFinder();
 			HandleCollectorManager hmanger = HandleCollectorManager.getInstance();

@@ -184,4 +184,19 @@ public class ClientRulesTest {
 	assertEquals(first, tinfo.getSubTaskInfo(received.get(2).getSid()).getExecutingNode());
 	assertEquals(0, tinfo.getNextSubTask().size());
     }
+
+    @Test(timeout = 60000)
+    public void tooFewDonorsAndNoZonalServerEndScheduling() {
+	/* one capable donor below the minimum starts a search; no zonal server answers here */
+	VishwaId tid = VishwaId.parseVishwaId("00000SearchTaskAAAAAAAAAAAAAAAAA");
+	TaskInfo tinfo = new TaskInfo();
+	Vector<NodeHandle> nodes = new Vector<NodeHandle>();
+	nodes.add(node("eAAAAAAAAAAAAAAAAAAAAAAAAAA"));
+	tinfo.addNodeList(nodes);
+	tinfo.setTaskId(tid);
+	tinfo.setSchedulerType(SchedulerType.DYNAMIC);
+	tinfo.setMinNodes(2);
+	TaskManager.getInstance().addTaskInfo(tid, tinfo);
+	assertEquals(0, TaskManager.getInstance().scheduleNextSubTask(tid));
+    }
 }

@@ -106,4 +106,16 @@ public class ClientTest {
 	p.waitFor("threw alvivel.exception.InsufficeintNodes", 60000);
 	p.process.waitFor(10, TimeUnit.SECONDS);
     }
+
+    /** A failed step of the setup or of a subtask's start reaches the application (SetupFaultClient). */
+    @Test(timeout = 120000)
+    public void failedSetupStepsReachTheApplication() throws Exception {
+	String[][] runs = {{"join"}, {"info"}, {"file", GridHosts.ip(2)}};
+	String[] expected = {"threw alvivel.exception.InsufficeintNodes", "threw alvivel.exception.NodeDownException", "state UNKNOWN"};
+	for (int i = 0; i < runs.length; i++) {
+	    Proc p = GridHosts.java(7, new File(dir, "setup" + i), "SetupFaultClient", runs[i][0], runs[i].length > 1 ? runs[i][1] : "");
+	    assertTrue(p.output(), p.process.waitFor(30, TimeUnit.SECONDS));
+	    assertTrue(p.output(), p.output().contains(expected[i]));
+	}
+    }
 }
