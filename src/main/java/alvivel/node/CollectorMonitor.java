@@ -55,8 +55,6 @@ public class CollectorMonitor extends Thread{
                         vsoc.send(clientMes);
                         vsoc.close();
                     }catch(Exception e){
-                        if(vsoc!=null)
-                            vsoc.close();
                         e.printStackTrace();
                     }
                 }else{
@@ -72,8 +70,6 @@ public class CollectorMonitor extends Thread{
                         vsoc.send(clientMes);
                         vsoc.close();
                     }catch(Exception e){
-                        if(vsoc!=null)
-                            vsoc.close();
                         e.printStackTrace();
                     }
                 }

@@ -289,8 +289,6 @@ public class LeafSet {
 				vsocket.send(mes);
 				vsocket.close();
 			}catch(NodeDownException nde){
-				if(vsocket!=null)
-					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}
@@ -303,8 +301,6 @@ public class LeafSet {
 				vsocket.send(mes);
 				vsocket.close();
 			}catch(NodeDownException nde){
-				if(vsocket!=null)
-					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}
@@ -450,8 +446,6 @@ public class LeafSet {
 				vsocket.send(mes);
 				vsocket.close();
 			}catch(NodeDownException nde){
-				if(vsocket!=null)
-					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}
@@ -471,8 +465,6 @@ public class LeafSet {
 				vsocket.send(mes);
 				vsocket.close();
 			}catch(NodeDownException nde){
-				if(vsocket!=null)
-					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}

@@ -121,14 +121,11 @@ public class NeighborList {
 			NodeInfo nfo = (NodeInfo) set.get(i);
 			// A node that is down is logged and skipped, so the remaining neighbors still receive
 			// the message.
-			VishwaSocket vsocket = null;
 			try {
-				vsocket = new VishwaSocket(nfo.getNode().getNodeIp(), port );
+				VishwaSocket vsocket = new VishwaSocket(nfo.getNode().getNodeIp(), port );
 				vsocket.send(mes);
 				vsocket.close();
 			} catch(NodeDownException nde) {
-				if (vsocket != null)
-					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}
@@ -142,14 +139,11 @@ public class NeighborList {
 		}
 		for ( int i = 0; i < num; i++) {
 			NodeInfo nfo = (NodeInfo)set.get(i);
-			VishwaSocket vsocket = null;
 			try {
-				vsocket = new VishwaSocket(nfo.getNode().getNodeIp(), port);
+				VishwaSocket vsocket = new VishwaSocket(nfo.getNode().getNodeIp(), port);
 				vsocket.send(mes);
 				vsocket.close();
 			} catch ( NodeDownException nde) {
-				if (vsocket != null)
-					vsocket.close();
 				System.out.println(nde.getMessage());
 			}
 		}

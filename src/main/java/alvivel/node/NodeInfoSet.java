@@ -211,15 +211,12 @@ public class NodeInfoSet {
 	 public void  broadCast(Message mes) { 
 		for ( int i = 0; i < set.size(); i++ ) {
 			NodeInfo nfo = (NodeInfo)set.get(i);
-			VishwaSocket vsoc = null;
 			try {
 				System.out.println("Sending message to..."+nfo.getNode().getNodeIp());
-				vsoc = new VishwaSocket(nfo.getNode().getNodeIp(), NODE_PORT);
+				VishwaSocket vsoc = new VishwaSocket(nfo.getNode().getNodeIp(), NODE_PORT);
 				vsoc.send(mes);
 				vsoc.close(); 
 			} catch(NodeDownException nde) {
-				if (vsoc != null)
-					vsoc.close();
 			 	System.out.println(nde.getMessage());
 			} 
 		}

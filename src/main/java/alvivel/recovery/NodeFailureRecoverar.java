@@ -92,12 +92,11 @@ public class NodeFailureRecoverar {
         RemoveFromAdjacencyTable mes=new RemoveFromAdjacencyTable(node);
         // Failures reaching the zonal server are printed, not thrown, so the refill check below
         // still runs.
-        VishwaSocket vsoc=null;
         try{
-            vsoc=new VishwaSocket(ip,ZONESER_PORT);
+            VishwaSocket vsoc=new VishwaSocket(ip,ZONESER_PORT);
           vsoc.send(mes);
            vsoc.close();
-        }catch(Exception e){if(vsoc!=null) vsoc.close(); e.printStackTrace();}
+        }catch(Exception e){e.printStackTrace();}
         //if neighbor list is nearly empty then
         //the zonal server sends neighbors to this node
         if (neighborList.size() <= 1) {

@@ -57,6 +57,7 @@ public class VishwaSocket {
 	    out.writeObject(mes);
 	    out.flush();
 	} catch (Exception e) {
+	    close(); /* a failed connection is not used again: its callers need not close it */
 	    throw new NodeDownException(peer());
 	}
     }
@@ -71,8 +72,10 @@ public class VishwaSocket {
 	    mes.setSender(peer());
 	    return mes;
 	} catch (NodeDownException e) {
+	    close();
 	    throw e;
 	} catch (Exception e) {
+	    close();
 	    throw new NodeDownException(peer());
 	}
     }

@@ -8,7 +8,7 @@ public class WindowsMemory extends Memory implements Commands
 	{
 		String osName = VishwaProcess.getOS();
 
-        String cmdMemory = "";
+        String cmdMemory = "cmd /C .\\vishwa\\environment\\process\\memcheck.exe"; // the same tool on every version
         String cmdCPU = "";
           if (osName.equals("Windows NT") || osName.equals("Windows XP") || osName.equals("Windows 2003"))
             {
@@ -19,10 +19,6 @@ public class WindowsMemory extends Memory implements Commands
             {
                 cmdMemory = "cmd /C .\\vishwa\\environment\\process\\memcheck.exe";
                 cmdCPU = "cmd /C cls";
-            }
-            else // later Windows versions take the same tool
-            {
-                cmdMemory = "cmd /C .\\vishwa\\environment\\process\\memcheck.exe";
             }
         
         String resultMemory = VishwaProcess.execute(cmdMemory, HPF_DELAY);
