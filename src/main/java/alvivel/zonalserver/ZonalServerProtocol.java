@@ -134,7 +134,7 @@ public class ZonalServerProtocol extends ServerProtocol {
 			for (int i = 0; i < zones.size(); i++) {
 				try {
 					vs = new VishwaSocket(zones.getZoneId(i)
-							.getZonalServerIp(), 13300);
+							.getZonalServerIp(), this.PORT);
 					vs.send(newzone);
 					vs.close();
 				} catch (NodeDownException nde) {
