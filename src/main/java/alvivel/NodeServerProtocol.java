@@ -929,7 +929,7 @@ public class NodeServerProtocol extends ServerProtocol{
             	}catch(Exception e){e.printStackTrace();}
         		
         		Vector v=manager.getReplicaNodes(reqmes.getTaskId());
-        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqmes.getTaskId() , (TaskInfo)manager.getTaskInfo(reqmes.getTaskId()));
+        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqmes.getTaskId() , manager.getTaskInfo(reqmes.getTaskId()));
         		for(int i=0;i<v.size();i++)
         		{
         			NodeHandle handle=(NodeHandle)v.get(i);
@@ -978,7 +978,7 @@ public class NodeServerProtocol extends ServerProtocol{
         		if(manager.scheduleNextSubTask(reqmes.getTaskId())==1)
         		{
         			Vector v=manager.getReplicaNodes(reqmes.getTaskId());
-        			ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqmes.getTaskId() , (TaskInfo)manager.getTaskInfo(reqmes.getTaskId()));
+        			ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqmes.getTaskId() , manager.getTaskInfo(reqmes.getTaskId()));
                 	for(int i=0;i<v.size();i++)
             		{
                 		NodeHandle handle=(NodeHandle)v.get(i);
@@ -1085,7 +1085,7 @@ public class NodeServerProtocol extends ServerProtocol{
             	
             	manager.scheduleNextSubTask(reqmes.getTaskId());
             	Vector v=manager.getReplicaNodes(reqmes.getTaskId());
-        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqmes.getTaskId() , (TaskInfo)manager.getTaskInfo(reqmes.getTaskId()));
+        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqmes.getTaskId() , manager.getTaskInfo(reqmes.getTaskId()));
         		for(int i=0;i<v.size();i++)
         		{
         			NodeHandle handle=(NodeHandle)v.get(i);
@@ -1178,7 +1178,7 @@ public class NodeServerProtocol extends ServerProtocol{
         		manager.subTaskFailure(tid, sid , reqmes.getExeNode());
         		manager.scheduleNextSubTask(reqmes.getTaskId());
         		Vector v=manager.getReplicaNodes(reqmes.getTaskId());
-        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqmes.getTaskId() , (TaskInfo)manager.getTaskInfo(reqmes.getTaskId()));
+        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqmes.getTaskId() , manager.getTaskInfo(reqmes.getTaskId()));
         		for(int i=0;i<v.size();i++)
         		{
         			NodeHandle handle=(NodeHandle)v.get(i);
@@ -1226,7 +1226,7 @@ public class NodeServerProtocol extends ServerProtocol{
         		manager.changeToUncapabale(reqMes.getTaskId() , reqMes.getExeNode());
         		manager.scheduleNextSubTask(reqMes.getTaskId());
         		Vector v=manager.getReplicaNodes(reqMes.getTaskId());
-        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqMes.getTaskId() , (TaskInfo)manager.getTaskInfo(reqMes.getTaskId()));
+        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqMes.getTaskId() , manager.getTaskInfo(reqMes.getTaskId()));
         		for(int i=0;i<v.size();i++)
         		{
         			NodeHandle handle=(NodeHandle)v.get(i);
@@ -1272,7 +1272,7 @@ public class NodeServerProtocol extends ServerProtocol{
         		manager.changeToCapabale(reqMes.getTaskId() , reqMes.getExeNode());
         		manager.scheduleNextSubTask(reqMes.getTaskId());
         		Vector v=manager.getReplicaNodes(reqMes.getTaskId());
-        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqMes.getTaskId() , (TaskInfo)manager.getTaskInfo(reqMes.getTaskId()));
+        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqMes.getTaskId() , manager.getTaskInfo(reqMes.getTaskId()));
         		for(int i=0;i<v.size();i++)
         		{
         			NodeHandle handle=(NodeHandle)v.get(i);
@@ -1352,7 +1352,7 @@ public class NodeServerProtocol extends ServerProtocol{
         		if(flag==0)
         			return;
         		Vector replicaVector=manager.getReplicaNodes(reqMes.getTaskId());
-        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqMes.getTaskId() , (TaskInfo)manager.getTaskInfo(reqMes.getTaskId()));
+        		ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqMes.getTaskId() , manager.getTaskInfo(reqMes.getTaskId()));
         		for(int i=0;i<replicaVector.size();i++)
         		{
         			NodeHandle handle=(NodeHandle)replicaVector.get(i);
@@ -1400,7 +1400,7 @@ public class NodeServerProtocol extends ServerProtocol{
         		if(value!=0)
         		{
         			Vector v=manager.getReplicaNodes(reqMes.getTaskId());
-        			ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqMes.getTaskId() , (TaskInfo)manager.getTaskInfo(taskId));
+        			ReplicateTaskInfoMes taskInfoMes=new ReplicateTaskInfoMes(reqMes.getTaskId() , manager.getTaskInfo(taskId));
         			for(int i=0;i<v.size();i++)
             		{
             			NodeHandle handle=(NodeHandle)v.get(i);
