@@ -626,7 +626,7 @@ public class NodeServerProtocol extends ServerProtocol{
         	 else
         	 {
         		 Metric m=new Metric();
-	        	 Query q=(Query)reqmes.getQureyObject();
+	        	 Query q=reqmes.getQureyObject();
 	        	 q.setMetric(m);
         		 boolean flag=q.query();
         		 if(flag)
@@ -723,7 +723,7 @@ public class NodeServerProtocol extends ServerProtocol{
         	else
         	{
         		Metric m=new Metric();
-	        	Query q=(Query)reqmes.getQueryObject();
+	        	Query q=reqmes.getQueryObject();
 	        	q.setMetric(m);
 	        	loadTable.addLoad(reqmes.getTaskId(),m,q,3);
         	}
@@ -828,7 +828,7 @@ public class NodeServerProtocol extends ServerProtocol{
        	 else
        	 {
        		 Metric m=new Metric();
-	        	 Query q=(Query)req.getQureyObject();
+	        	 Query q=req.getQureyObject();
 	        	 q.setMetric(m);
        		 boolean flag=q.query();
        		 if(flag)
