@@ -34,7 +34,7 @@ public class SubTaskHandle  implements Serializable
 		
 		if(sinfo.getStatus()==5)
 		{
-			return (Result) sinfo.getResult();
+			return sinfo.getResult();
 		}
 		
 		return null;
