@@ -418,7 +418,7 @@ public class ClientManager
 				vsoc.close();	
 			}
 			Thread.sleep(200);
-			long footTime=System.currentTimeMillis();
+			long outTime=System.currentTimeMillis();
 		}
 		catch(Exception e)
 		{
