@@ -151,7 +151,7 @@ public class GDP {
     	
     	Hashtable localGDPStore = localStore.get(tid);
     	
-    	GDP gdp = (GDP) (GDP) localGDPStore.get(pipeName);
+    	GDP gdp = (GDP) localGDPStore.get(pipeName);
         return gdp == null ? null : gdp.getWriteBuffer();
 
     }

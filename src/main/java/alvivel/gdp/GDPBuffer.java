@@ -11,7 +11,7 @@ public class GDPBuffer implements Serializable {
                 Thread.yield();
             }
             
-            buffer =(byte[]) buf.clone();
+            buffer = buf.clone();
         }
         
         public byte[] getBytes() {
@@ -19,7 +19,7 @@ public class GDPBuffer implements Serializable {
             if(buffer == null)
                 return null;
             
-            byte []temp = (byte[]) buffer.clone();
+            byte []temp = buffer.clone();
             buffer = null;
             return temp;
         }

@@ -13,7 +13,7 @@ public class GDPReadReply extends Message {
 	public GDPReadReply(byte[] buf) {
 		super();	
 		if (buf != null) 
-			this.buffer = (byte[]) buf.clone();
+			this.buffer = buf.clone();
 	}
 	
 	/**

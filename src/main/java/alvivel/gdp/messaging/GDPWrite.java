@@ -17,7 +17,7 @@ public class GDPWrite extends Message {
 		this.pipeName = name;
 		while (buffer != null)
 			Thread.yield();
-		buffer = (byte[]) buf.clone();
+		buffer = buf.clone();
 		taskId = tid;
 	}
 
