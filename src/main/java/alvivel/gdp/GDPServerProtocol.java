@@ -236,8 +236,7 @@ public class GDPServerProtocol extends ServerProtocol{
     } 
     
     public ServerProtocol getInstance(){
-    	ServerProtocol protocol = new GDPServerProtocol();
-    	return protocol;
+    	return new GDPServerProtocol();
     	
     }
 
