@@ -37,7 +37,6 @@ public class StructuredRoutingManager extends RoutingManager {
     @Override
     synchronized public NodeHandle route(VishwaId vid) {
 
-	LocalNodeId localId = this.localId;
 	VishwaId localnodeId = LocalNodeId.getNodeId();
 
 	if (vid.equalsWithoutZone(localnodeId)) {
@@ -51,7 +50,6 @@ public class StructuredRoutingManager extends RoutingManager {
 
 	boolean flag = false;
 	NodeHandle node = null;
-	LocalNodeId localId = this.localId;
 	VishwaId localnodeId = LocalNodeId.getNodeId();
 
 	RepRoutingMessage reply = null;
