@@ -251,7 +251,6 @@ public class LeafSet {
 
 		for (int i = 0; i < v.size(); i++) {
 
-			NodeHandle nd = (NodeHandle) v.get(i);
 			this.add((NodeHandle) v.get(i));
 
 		}
@@ -262,7 +261,6 @@ public class LeafSet {
 
 		for (int i = 0; i < v.size(); i++) {
 
-			NodeHandle nd = (NodeHandle) v.get(i);
 			this.dummyadd((NodeHandle) v.get(i));
 
 		}

@@ -42,7 +42,6 @@ public class NodeInfoSet {
 	*/	
 	public void add(NodeHandle id) {
 		id.getNodeIp();
-		boolean addflag = false;
 		// A handle added without a hop count gets proximity 1.
 		int hops = 1;
 		NodeInfo nodeinfo = new NodeInfo(id, hops);
@@ -50,7 +49,6 @@ public class NodeInfoSet {
 	}
 	
 	public void add(NodeHandle id, int hops) {
-		boolean addflag = false;
 		NodeInfo nodeinfo = new NodeInfo(id, hops);
 		add(nodeinfo);
 	}
