@@ -686,20 +686,16 @@ public class LeafSet {
 	public NodeHandle getLargeIndexNode(NodeHandle node) {
 		if (localId.getNodeId().isLessThanWithoutZone(node.getNodeId())) {
 			if (largenodeset.size() != 0) {
-				NodeHandle temp = (NodeHandle) largenodeset.lastElement();
-				return temp;
+				return (NodeHandle) largenodeset.lastElement();
 			} else if (smallnodeset.size() != 0) {
-				NodeHandle temp = (NodeHandle) smallnodeset.get(0);
-				return temp;
+				return (NodeHandle) smallnodeset.get(0);
 			} else
 				return null;
 		} else {
 			if (smallnodeset.size() != 0) {
-				NodeHandle temp = (NodeHandle) smallnodeset.lastElement();
-				return temp;
+				return (NodeHandle) smallnodeset.lastElement();
 			} else if (largenodeset.size() != 0) {
-				NodeHandle temp = (NodeHandle) largenodeset.get(0);
-				return temp;
+				return (NodeHandle) largenodeset.get(0);
 			} else
 				return null;
 		}

@@ -71,9 +71,7 @@ public class LeafSetManagerFactory {
 	 
 	 public LeafSet getLeafSet(VishwaId taskId)
 	 {
-		 LeafSet leafset = (LeafSet)leafsetManager.get(taskId.toString());
-		 
-		 return leafset;
+		 return (LeafSet)leafsetManager.get(taskId.toString());
 	 }
 	 
 	 public synchronized Vector getKeys()

@@ -48,7 +48,6 @@ public class LocalNodeId
 	 */
 	synchronized public NodeHandle getLocalNodeHandle()
 	{
-		NodeHandle nd = new NodeHandle(nodeId,localIp);
-		return nd;
+		return new NodeHandle(nodeId,localIp);
 	}
 }

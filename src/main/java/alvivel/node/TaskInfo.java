@@ -310,11 +310,9 @@ public class TaskInfo implements Serializable
 	 */
 	public synchronized int getNodeStatus(NodeHandle nh)
 	{
-		int value;
 		if(nodes.get(nh) != null)
 		{
-			value = ((Integer)nodes.get(nh)).intValue();
-			return value;
+			return ((Integer)nodes.get(nh)).intValue();
 		}
 		// -1 is none of the status codes 0 to 3, so it marks a node not in the bag.
 		return -1;
