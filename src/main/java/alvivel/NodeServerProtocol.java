@@ -65,6 +65,7 @@ import alvivel.node.messaging.ReplyToPingMessage;
 import alvivel.node.messaging.ReqLeafSetMes;
 import alvivel.node.messaging.ReqRoutingTableEntryMes;
 import alvivel.node.messaging.RoutingTableEntryMes;
+import alvivel.query.ConditionType;
 import alvivel.query.Query;
 import alvivel.routing.StructureRoutingManagerFactory;
 import alvivel.routing.StructuredRoutingManager;
@@ -554,7 +555,7 @@ public class NodeServerProtocol extends ServerProtocol{
         	    return;
         	 
         	 LoadMonitorTable loadTable=LoadMonitorTable.getInstance();
-        	 if(reqmes.getConditionType()==0)
+        	 if(reqmes.getConditionType()==ConditionType.COMPUTATIONAL_SENSITIVE)
         	 {
         		 Metric m=new Metric();
 	        	 Query q=new Query(m);
@@ -565,11 +566,11 @@ public class NodeServerProtocol extends ServerProtocol{
 	        			 vsoc=new VishwaSocket(reqmes.getSourceHandle().getNodeIp(),NODE_PORT);
 	        			 vsoc.send(replyToSource);
 	        			 vsoc.close();
-	        		 	 loadTable.addLoad(reqmes.getTaskId(),m,q,0);
+	        		 	 loadTable.addLoad(reqmes.getTaskId(),m,q,ConditionType.COMPUTATIONAL_SENSITIVE);
 	        		 }catch(Exception e){e.printStackTrace();}
 	        	 }
         	 }
-        	 else if(reqmes.getConditionType()==1)
+        	 else if(reqmes.getConditionType()==ConditionType.DATA_SENSITIVE)
         	 {
         		 Metric m=new Metric();
 	        	 Query q=new Query(m);
@@ -582,12 +583,12 @@ public class NodeServerProtocol extends ServerProtocol{
 	        			 vsoc=new VishwaSocket(reqmes.getSourceHandle().getNodeIp(),NODE_PORT);
 	        			 vsoc.send(replyToSource);
 	        			 vsoc.close();
-	        			 loadTable.addLoad(reqmes.getTaskId(),m,q,1);
+	        			 loadTable.addLoad(reqmes.getTaskId(),m,q,ConditionType.DATA_SENSITIVE);
 	        		 }catch(Exception e){e.printStackTrace();}
 	        	 }
 	        	 
         	 }
-        	 else if(reqmes.getConditionType()==2)
+        	 else if(reqmes.getConditionType()==ConditionType.USER_DEFINED_TYPE)
         	 {
           		 String user=System.getProperty("user.dir");
 	    		 String path=File.separator+"taskexe"+File.separator+reqmes.getTaskId().toString();
@@ -636,7 +637,7 @@ public class NodeServerProtocol extends ServerProtocol{
 	        			 vsoc=new VishwaSocket(reqmes.getSourceHandle().getNodeIp(),NODE_PORT);
 	        			 vsoc.send(replymes);
 	        			 vsoc.close();
-	        		 	 loadTable.addLoad(reqmes.getTaskId(),m,q,3);
+	        		 	 loadTable.addLoad(reqmes.getTaskId(),m,q,ConditionType.DEFAULT_TYPE);
 	        		 }catch(Exception e){e.printStackTrace();}
         		 }
         	 }
@@ -685,19 +686,19 @@ public class NodeServerProtocol extends ServerProtocol{
         		}catch(Exception e){e.printStackTrace();}
         	}
         	LoadMonitorTable loadTable=LoadMonitorTable.getInstance();
-        	if(reqmes.getConditionType()==0)
+        	if(reqmes.getConditionType()==ConditionType.COMPUTATIONAL_SENSITIVE)
         	{
         		Metric m=new Metric();
 	        	Query q=new Query(m);
-	        	loadTable.addLoad(reqmes.getTaskId(),m,q,0);	
+	        	loadTable.addLoad(reqmes.getTaskId(),m,q,ConditionType.COMPUTATIONAL_SENSITIVE);	
         	}
-        	else if(reqmes.getConditionType()==1)
+        	else if(reqmes.getConditionType()==ConditionType.DATA_SENSITIVE)
         	{
         		Metric m=new Metric();
 	        	Query q=new Query(m);
-	        	loadTable.addLoad(reqmes.getTaskId(),m,q,1);
+	        	loadTable.addLoad(reqmes.getTaskId(),m,q,ConditionType.DATA_SENSITIVE);
         	}
-        	else if(reqmes.getConditionType()==2) 
+        	else if(reqmes.getConditionType()==ConditionType.USER_DEFINED_TYPE) 
         	{
         		String user=System.getProperty("user.dir");
 	    		String path=File.separator+"taskexe"+File.separator+reqmes.getTaskId().toString();
@@ -725,7 +726,7 @@ public class NodeServerProtocol extends ServerProtocol{
         		Metric m=new Metric();
 	        	Query q=reqmes.getQueryObject();
 	        	q.setMetric(m);
-	        	loadTable.addLoad(reqmes.getTaskId(),m,q,3);
+	        	loadTable.addLoad(reqmes.getTaskId(),m,q,ConditionType.DEFAULT_TYPE);
         	}
         	
         	
@@ -755,7 +756,7 @@ public class NodeServerProtocol extends ServerProtocol{
        	    return;
        	 
              LoadMonitorTable loadTable=LoadMonitorTable.getInstance();
-       	    if(req.getConditionType()==0)
+       	    if(req.getConditionType()==ConditionType.COMPUTATIONAL_SENSITIVE)
        	    {
        	    		Metric m=new Metric();
 	        	    Query q=new Query(m);
@@ -766,12 +767,12 @@ public class NodeServerProtocol extends ServerProtocol{
 	        			 vsoc=new VishwaSocket(req.getSourceHandle().getNodeIp(),NODE_PORT);
 	        			 vsoc.send(reply);
 	        			 vsoc.close();
-	        		 	 loadTable.addLoad(req.getTaskId(),m,q,0);
+	        		 	 loadTable.addLoad(req.getTaskId(),m,q,ConditionType.COMPUTATIONAL_SENSITIVE);
 	        		 }catch(Exception e){e.printStackTrace();}
 	        	    }
        	     }
        	    
-       	 else if(req.getConditionType()==1)
+       	 else if(req.getConditionType()==ConditionType.DATA_SENSITIVE)
        	 {
        		 Metric m=new Metric();
    	    	 Query q=new Query(m);
@@ -784,13 +785,13 @@ public class NodeServerProtocol extends ServerProtocol{
    	    			 vsoc=new VishwaSocket(req.getSourceHandle().getNodeIp(),NODE_PORT);
    	    			 vsoc.send(reply);
    	    			 vsoc.close();
-   	    			 loadTable.addLoad(req.getTaskId(),m,q,1);
+   	    			 loadTable.addLoad(req.getTaskId(),m,q,ConditionType.DATA_SENSITIVE);
    	    		 }catch(Exception e){e.printStackTrace();}
    	    	 }
    	    	 
        	 }
        	 
-  		 else if(req.getConditionType()==2)
+  		 else if(req.getConditionType()==ConditionType.USER_DEFINED_TYPE)
 	     {
        		 	String user=System.getProperty("user.dir");
 	    		 String path=File.separator+"taskexe"+File.separator+req.getTaskId().toString();
@@ -838,7 +839,7 @@ public class NodeServerProtocol extends ServerProtocol{
         			 vsoc=new VishwaSocket(req.getSourceHandle().getNodeIp(),NODE_PORT);
         			 vsoc.send(reply);
         			 vsoc.close();
-        			 loadTable.addLoad(req.getTaskId() , m, q, 3);
+        			 loadTable.addLoad(req.getTaskId() , m, q, ConditionType.DEFAULT_TYPE);
         		 }catch(Exception e){e.printStackTrace();}
        		 }
        	 }
