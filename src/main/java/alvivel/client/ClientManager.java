@@ -24,6 +24,7 @@ import alvivel.ftp.FtpClient;
 import alvivel.ftp.FtpServer;
 import alvivel.metric.Metric;
 import alvivel.node.LocalNodeId;
+import alvivel.query.ConditionType;
 import alvivel.query.Query;
 import alvivel.socket.VishwaServer;
 import alvivel.socket.VishwaSocket;
@@ -75,7 +76,7 @@ public class ClientManager
 	
 	private int surplusCount=2;
 	
-	private int conditionType=3;
+	private int conditionType=ConditionType.DEFAULT_TYPE;
 	
 	private String gridNodeIP=null;
 	
@@ -336,7 +337,7 @@ public class ClientManager
 		
 		BroadCastMessageFromClient bmes=null;
 		
-		if(conditionType==3)
+		if(conditionType==ConditionType.DEFAULT_TYPE)
 		{
 			bmes=new BroadCastMessageFromClient(metricFileName,
 					queryFileName,tid,minNodes,maxNodes,localNodeId.getLocalNodeHandle(),conditionType,queryObject);

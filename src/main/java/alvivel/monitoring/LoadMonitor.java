@@ -5,6 +5,7 @@ import java.util.Vector;
 import alvivel.environment.id.NodeHandle;
 import alvivel.environment.id.VishwaId;
 import alvivel.node.LocalNodeId;
+import alvivel.query.ConditionType;
 import alvivel.query.Query;
 import alvivel.routing.StructureRoutingManagerFactory;
 import alvivel.routing.StructuredRoutingManager;
@@ -43,10 +44,10 @@ public class LoadMonitor extends MonitoringManager{
 				int status = ((Integer)load.get(3)).intValue();
 				
 				int flag=0;
-				if(type == 0){
+				if(type == ConditionType.COMPUTATIONAL_SENSITIVE){
 					if(!q.isComputationalSensitiveNode())
 						flag =1;
-				}else if(type == 1){
+				}else if(type == ConditionType.DATA_SENSITIVE){
 					if(!q.isDataSensitiveNode())
 						flag = 1;
 				}else{

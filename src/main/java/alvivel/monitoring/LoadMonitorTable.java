@@ -10,6 +10,7 @@ import alvivel.environment.id.NodeHandle;
 import alvivel.environment.id.VishwaId;
 import alvivel.environment.process.NetworkClassLoader;
 import alvivel.metric.Metric;
+import alvivel.query.ConditionType;
 import alvivel.query.Query;
 
 public class LoadMonitorTable {
@@ -61,7 +62,7 @@ public class LoadMonitorTable {
 			Query queryObject = (Query)qureyConstructor.newInstance(new Object[]{metricObject});
 			v.add(metricObject);
 			v.add(queryObject);
-			v.add(new Integer(2));
+			v.add(new Integer(ConditionType.USER_DEFINED_TYPE));
 			v.add(new Integer(1));
 			loadTable.put(tid.toString(),v);
 			activeTable.put(tid.toString(),new Integer(0));

@@ -25,6 +25,7 @@ import alvivel.node.ShortestPathFinder;
 import alvivel.node.SubTaskInfo;
 import alvivel.node.TaskInfo;
 import alvivel.node.TaskTable;
+import alvivel.query.ConditionType;
 import alvivel.query.Query;
 import alvivel.socket.VishwaSocket;
 import alvivel.task.messaging.NewSubTaskMes;
@@ -511,7 +512,7 @@ public class TaskManager{
 			Query qureyObject = (Query)load.get(1); 
 			int type = (Integer)load.get(2);
 			// only this query type passes the query object on
-			if(type == 3)
+			if(type == ConditionType.DEFAULT_TYPE)
 				h.setInfo(queryName,metricName,type,qureyObject);
 			else{
 				h.setInfo(queryName,metricName,type,null);
