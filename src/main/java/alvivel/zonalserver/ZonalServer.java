@@ -24,7 +24,7 @@ public class ZonalServer {
 
 	private int PORT = 13300;
 	private int zoneId;
-	private String zonalSerId = null;
+	private String zonalServerIP = null;
 	private ZonalServerSet zonalservers = null;
 	private VishwaSocket vsocket = null;
 	private ReplyToZonalServer reply;
@@ -46,18 +46,18 @@ public class ZonalServer {
 		System.out
 				.println("If this is the First starting zonal server then enter 0 else enter other zonal server IP Address");
 		try {
-			zonalSerId = br.readLine();
+			zonalServerIP = br.readLine();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}
 
-		if (!zonalSerId.equals("0")) {
+		if (!zonalServerIP.equals("0")) {
 			flag = 1;
 
 			try {
 
-				vsocket = new VishwaSocket(zonalSerId, PORT);
-				vsocket.send(new RequestToOtherZonalServer(zonalSerId,
+				vsocket = new VishwaSocket(zonalServerIP, PORT);
+				vsocket.send(new RequestToOtherZonalServer(zonalServerIP,
 						new ZoneId(zoneId, InetAddress.getLocalHost()
 								.getHostAddress())));
 
@@ -67,7 +67,7 @@ public class ZonalServer {
 				zonalservers.add(reply.getZonalServerSet());
 				System.out.println("zonalservers are" + zonalservers.size());
 			} catch (NodeDownException nde) {
-				System.out.println("Zonal server " + zonalSerId + " is down");
+				System.out.println("Zonal server " + zonalServerIP + " is down");
 			} catch (UnknownHostException e) {
 				System.out.println(e.getMessage());
 			}
