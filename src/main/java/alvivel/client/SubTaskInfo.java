@@ -39,12 +39,12 @@ public class SubTaskInfo  extends Thread implements Serializable
 	private String subTaskFileName;
 	
 	/**
-	 * The numeric status drives resending and completion; value is the separate state reported to
+	 * The numeric status drives resending and completion; state is the separate state reported to
 	 * callers. addResult sets both.
 	 */
 	private int status;
 	
-	private SubTaskState value;
+	private SubTaskState state;
 	
 	public SubTaskInfo(String g,NodeHandle handle,VishwaId tid)
 	{
@@ -58,7 +58,7 @@ public class SubTaskInfo  extends Thread implements Serializable
 		
 		status=0;
 		
-		value=SubTaskState.NEW;
+		state=SubTaskState.NEW;
 		
 		context=null;
 	}
@@ -215,11 +215,11 @@ public class SubTaskInfo  extends Thread implements Serializable
 	
 	public synchronized SubTaskState getSubTaskStatus()
 	{
-		return value;
+		return state;
 	}
 	
-	public synchronized void setSubTaskStatus(SubTaskState value)
+	public synchronized void setSubTaskStatus(SubTaskState state)
 	{
-		this.value=value;
+		this.state=state;
 	}
 }
