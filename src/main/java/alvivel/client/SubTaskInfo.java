@@ -46,11 +46,11 @@ public class SubTaskInfo  extends Thread implements Serializable
 	
 	private SubTaskState state;
 	
-	public SubTaskInfo(String g,NodeHandle handle,VishwaId tid)
+	public SubTaskInfo(String nodeIp,NodeHandle handle,VishwaId tid)
 	{
 		super("SubtaskInfo thread...");
 		
-		gridNodeIp=g;
+		gridNodeIp=nodeIp;
 		
 		clientHandle=handle;
 		
