@@ -119,11 +119,11 @@ public class LoadMonitorTable {
 			String id = (String)e.nextElement();
 			VishwaId t = new VishwaId();
 			t.setVishwaId(id);
-			int Value = 0;
+			int active = 0;
 			if(activeTable.get(id) != null){
-				Value =  ((Integer)activeTable.get(id)).intValue();  
+				active =  ((Integer)activeTable.get(id)).intValue();  
 			}
-			if(Value == 1){
+			if(active == 1){
 				v.add(t);
 			}
 		}
